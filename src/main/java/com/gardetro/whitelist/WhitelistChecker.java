@@ -6,15 +6,17 @@ import android.content.Intent;
 public class WhitelistChecker {
     public static WhitelistChecker instance = new WhitelistChecker();
 
-    public boolean isAllowedUrl(String url) {
+    public static boolean isAllowedUrl(String url) {
         return true;
     }
 
-    public boolean canStart(Context context, Intent intent, int callType) {
+    public static boolean canStart(Context context, Intent intent, int callType) {
+        context.startActivity(intent);
         return true;
     }
 
-    public boolean canHandle(Context context, Intent intent, int callType) {
+    public static boolean canHandle(Context context, Intent intent, int callType) {
+        context.startActivity(intent);
         return true;
     }
 }
