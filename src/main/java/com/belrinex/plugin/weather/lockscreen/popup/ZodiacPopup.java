@@ -5,7 +5,7 @@ import com.belrinex.plugin.weather.lockscreen.BasePopStrategy;
 import com.belrinex.plugin.weather.lockscreen.accord.InteractiveAccord;
 import com.belrinex.plugin.weather.lockscreen.accord.NonStoreAccord;
 import com.belrinex.plugin.weather.lockscreen.accord.ZodiacAccord;
-import com.qihoo.appstore.util.LogUtils;
+import com.qihoo.appstore.log.LogUtils;
 import com.qihoo.utils.ContextUtils;
 
 import java.util.List;
