@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.gardetro.cleanmaster.utils.StatsReporter;
 import com.gardetro.cleanmaster.utils.cloud.CloudConfig;
-import com.gardetro.ui.DensityUtils;
+import com.gardetro.util.DensityUtils;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 import com.belrinex.cleanmaster.plugin.clean.ad.DefaultFeedAdCallback;
 import com.belrinex.cleanmaster.plugin.clean.ui.BaseActivity2;

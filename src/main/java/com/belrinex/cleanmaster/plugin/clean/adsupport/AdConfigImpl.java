@@ -3,7 +3,7 @@ package com.belrinex.cleanmaster.plugin.clean.adsupport;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.gardetro.util.AdViewUtils;
+import com.gardetro.common.AdViewUtils;
 import com.belrinex.cleanmaster.plugin.clean.PluginConstants;
 import com.qihoo.utils.ChannelUtils;
 import com.sdk.ad.AppConfigFactory;

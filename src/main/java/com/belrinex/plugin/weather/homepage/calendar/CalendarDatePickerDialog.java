@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.gardetro.util.AdViewUtils;
+import com.gardetro.common.AdViewUtils;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 import com.qihoo.summer.feedback.listener.DatePickerListener;
 import com.qihoo.summer.widgets.DatePickerView;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gardetro.util.AdViewUtils;
+import com.gardetro.common.AdViewUtils;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 import com.belrinex.plugin.weather.widget.IndicatorRatingBar;
 

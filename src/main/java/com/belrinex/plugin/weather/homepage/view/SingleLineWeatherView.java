@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.gardetro.util.AdViewUtils;
+import com.gardetro.common.AdViewUtils;
 import com.belrinex.cleanmaster.plugin.clean.CleanPluginApplication;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 import com.belrinex.plugin.weather.homepage.CityWeatherFragment;

@@ -1,0 +1,5 @@
+package com.gardetro.util;
+
+/** The weather city page's name for DensityUtils. */
+public class DensityUtil extends DensityUtils {
+}
