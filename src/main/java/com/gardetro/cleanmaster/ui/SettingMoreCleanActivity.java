@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gardetro.cleanmaster.AppResources;
-import com.gardetro.cleanmaster.utils.NetworkUtils;
+import com.qihoo.utils.net.NetworkUtils;
 import com.gardetro.cleanmaster.utils.StatsReporter;
 import com.gardetro.cleanmaster.utils.download.FileDownloader;
 import com.gardetro.cleanmaster.utils.cloud.CloudConfig;

@@ -21,7 +21,7 @@ import com.gardetro.cleanmaster.AppResources;
 import com.gardetro.cleanmaster.CleanApplication;
 import com.gardetro.cleanmaster.ui.PushActivity;
 import com.gardetro.cleanmaster.ui.SplashActivity;
-import com.gardetro.date.DateUtil;
+import com.gardetro.common.DateUtil;
 import com.gardetro.whitelist.WhitelistChecker;
 
 public class PushNotifier {

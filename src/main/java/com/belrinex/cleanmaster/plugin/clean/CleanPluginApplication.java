@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gardetro.cleanmaster.CleanApplication;
 import com.gardetro.cleanmaster.utils.RemoteConfig;
 import com.gardetro.cleanmaster.utils.cloud.CloudConfig;
-import com.gardetro.prefs.Prefs;
+import com.gardetro.storage.Prefs;
 import com.belrinex.cleanmaster.plugin.clean.batterymaster.utils.BatteryUsageProvider;
 import com.belrinex.cleanmaster.plugin.clean.listener.ScreenListener;
 import com.belrinex.cleanmaster.plugin.clean.monitor.AppMonitorReceiver;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.qihoo.appstore.log.LogUtils;
-import com.qihoo.common.StatHelper;
+import com.qihoo.stat.StatHelper;
 
 import java.util.Map;
 

@@ -28,7 +28,7 @@ import com.gardetro.cleanmaster.ui.adapter.AdAdapter;
 import com.gardetro.cleanmaster.utils.StatsReporter;
 import com.gardetro.common.AdViewUtils;
 import com.qihoo.stats.StatsAgent;
-import com.qihoo.utils.stat.StatHelper;
+import com.qihoo.stat.StatHelper;
 import com.sdk.ad.AdManager2;
 import com.sdk.ad.base.listener.AdInteractionListener;
 import com.sdk.ad.base.listener.FeedTemplateAdCallback;

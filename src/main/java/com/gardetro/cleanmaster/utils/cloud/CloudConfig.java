@@ -23,7 +23,7 @@ import com.gardetro.common.AdViewUtils;
 import com.gardetro.common.ClipboardUtil;
 import com.gardetro.common.DateUtil;
 import com.gardetro.common.JsonUtils;
-import com.gardetro.common.Prefs;
+import com.gardetro.storage.Prefs;
 import com.gardetro.common.StringUtil;
 import com.gardetro.network.NetworkRequest;
 import com.gardetro.network.ResultCallback;

@@ -12,7 +12,7 @@ import com.belrinex.cleanmaster.plugin.clean.CleanPluginApplication;
 import com.belrinex.cleanmaster.plugin.clean.ui.WifiRemindPopupTransitActivity;
 import com.belrinex.plugin.weather.workmanager.WorkRequestBuilder;
 import com.belrinex.plugin.weather.workmanager.WorkScheduler;
-import com.qihoo.utils.network.NetworkUtils;
+import com.qihoo.utils.net.NetworkUtils;
 
 public class WifiPopupHelper {
     //准备启动页面

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.gardetro.whitelist.WhitelistChecker;
-import com.gardetro.prefs.Prefs;
+import com.gardetro.storage.Prefs;
 import com.belrinex.cleanmaster.plugin.clean.utils.DialogHelper;
 import com.qihoo.stat.StatHelper;
 

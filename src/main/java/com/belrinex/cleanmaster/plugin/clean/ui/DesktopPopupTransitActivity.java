@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.gardetro.common.Prefs;
+import com.gardetro.storage.Prefs;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 import com.qihoo.analytics.EventTracker;
 import com.sdk.ad.AdManager2;

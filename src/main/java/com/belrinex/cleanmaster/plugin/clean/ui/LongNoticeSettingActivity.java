@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gardetro.cleanmaster.utils.StatsReporter;
-import com.gardetro.common.Prefs;
+import com.gardetro.storage.Prefs;
 import com.gardetro.service.client.AdLoader;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 import com.belrinex.cleanmaster.plugin.clean.utils.DialogHelper;

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gardetro.cleanmaster.wxclean.wx.utils.AppUtils;
-import com.gardetro.cleanmaster.wxclean.wx.utils.ToastHelper;
+import com.belrinex.cleanmaster.plugin.clean.wxclean.wx.utils.ToastHelper;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 import com.belrinex.cleanmaster.plugin.clean.ui.BaseActivity;
 

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.gardetro.cleanmaster.utils.StatsReporter;
-import com.gardetro.common.Prefs;
+import com.gardetro.storage.Prefs;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 
 public class PulloutSettingActivity extends Activity {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.gardetro.cleanmaster.utils.StatsReporter;
 import com.gardetro.common.AdViewUtils;
-import com.gardetro.common.Prefs;
+import com.gardetro.storage.Prefs;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 import com.belrinex.cleanmaster.plugin.clean.batterymaster.utils.CommonDialogTwo;
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.main.view.CommonTitleBar;
