@@ -1,6 +1,6 @@
 package com.belrinex.cleanmaster.plugin.clean.ui;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Base activity that reports page start, end and resume events for every subclass, and handles the
  * results of two permission requests.
  */
-public class BaseActivity2 extends Activity {
+public class BaseActivity2 extends FragmentActivity {
 
 
     protected BaseActivity2 activity = null;

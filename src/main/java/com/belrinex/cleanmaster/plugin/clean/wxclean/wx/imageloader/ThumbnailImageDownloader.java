@@ -6,7 +6,7 @@ import android.media.ThumbnailUtils;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import com.nostra13.universalimageloader.a.a.a.b;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -36,10 +36,10 @@ public class ThumbnailImageDownloader extends BaseImageDownloader {
      */
     private static final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
             .imageScaleType(ImageScaleType.EXACTLY)
-            .a(true).b(true)
-            .b(PluginResources.drawable.img_error)
-            .a(PluginResources.drawable.img_default)
-            .a();
+            .cacheInMemory(true).cacheOnDisk(true)
+            .showImageOnFail(PluginResources.drawable.img_error)
+            .showImageOnLoading(PluginResources.drawable.img_default)
+            .build();
 
     /**
      * Starts from a copy of defaultOptions and replaces only the two drawable resources with their
@@ -47,9 +47,9 @@ public class ThumbnailImageDownloader extends BaseImageDownloader {
      */
     public static final DisplayImageOptions grayOptions = new DisplayImageOptions.Builder()
             .cloneFrom(defaultOptions)
-            .b(PluginResources.drawable.img_error_gray)
-            .a(PluginResources.drawable.img_default_gray)
-            .a();
+            .showImageOnFail(PluginResources.drawable.img_error_gray)
+            .showImageOnLoading(PluginResources.drawable.img_default_gray)
+            .build();
 
     private final ImageLoaderConfiguration config;
 
@@ -59,28 +59,28 @@ public class ThumbnailImageDownloader extends BaseImageDownloader {
 
     /**
      * This instance registers itself as the loader's downloader, so every URI the configured
-     * loader fetches passes through h. LIFO queueing serves the most recent requests first.
+     * loader fetches passes through getStreamFromOtherSource. LIFO queueing serves the most recent requests first.
      */
     public ThumbnailImageDownloader(boolean activeDebugLog, Context context, File imageCacheDir) {
         super(context);
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
-                .b(4)
-                .a(3)
+                .threadPoolSize(4)
+                .threadPriority(3)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .imageDownloader(this)
                 .defaultDisplayImageOptions(defaultOptions)
-                .a(new b(imageCacheDir));
+                .diskCache(new UnlimitedDiskCache(imageCacheDir));
 
         // The debug flag only adds one builder call. The configuration is built exactly once,
         // either way.
         if (activeDebugLog) {
-            builder.a();
+            builder.writeDebugLogs();
         }
-        this.config = builder.b();
+        this.config = builder.build();
     }
 
     @Override
-    protected InputStream h(String imageUri, Object extra) throws IOException {
+    protected InputStream getStreamFromOtherSource(String imageUri, Object extra) throws IOException {
         if (matchesPrefix(VIDEO_THUMBNAIL_PREFIX, imageUri)) {
 
             try {
@@ -88,13 +88,13 @@ public class ThumbnailImageDownloader extends BaseImageDownloader {
                 if (is != null) {
                     return is;
                 } else {
-                    return super.h(imageUri, extra);
+                    return super.getStreamFromOtherSource(imageUri, extra);
                 }
             } catch (Exception e) {
-                return super.h(imageUri, extra);
+                return super.getStreamFromOtherSource(imageUri, extra);
             }
         } else {
-            return super.h(imageUri, extra);
+            return super.getStreamFromOtherSource(imageUri, extra);
         }
     }
 
