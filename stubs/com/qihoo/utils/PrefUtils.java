@@ -21,17 +21,10 @@ public class PrefUtils {
         return file(ContextUtils.getContext(), name);
     }
 
-    /** A value of the default's type (Boolean, Integer, Long or String) from the default file. */
+    /** The value stored under key in the default file, or the default when there is none. */
     public static Object get(String key, Object defaultValue) {
-        SharedPreferences sp = file(null);
-        if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        }
-        return sp.getString(key, (String) defaultValue);
+        Object value = file(null).getAll().get(key);
+        return value != null ? value : defaultValue;
     }
 
     public static int getInt(String fileName, Context context, String key, int defaultValue) {

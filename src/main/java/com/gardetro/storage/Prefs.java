@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.belrinex.cleanmaster.plugin.clean.chargescreen.utils.PrefReader;
 import com.gardetro.cleanmaster.CleanApplication;
 
 /**
- * The app's key-value store: the app's default shared preferences. A value is read back with the
- * type of the default it is asked for (String, Boolean, Integer, Long or Float).
+ * The app's key-value store: the app's default shared preferences (the file PrefReader reads as
+ * "<package>_preferences"). A value is read back with the type of the default it is asked for.
  */
 public class Prefs {
 
@@ -37,17 +38,7 @@ public class Prefs {
     }
 
     public static Object get(Context context, String key, Object defaultValue) {
-        SharedPreferences sp = preferences(context);
-        if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
-        }
-        return sp.getString(key, (String) defaultValue);
+        return PrefReader.getPrefValue(context.getPackageName() + "_preferences", context, key, defaultValue);
     }
 
     private static SharedPreferences preferences(Context context) {
