@@ -50,6 +50,10 @@ public class LoginStateChangedWrapper implements LoginStateChangedCallbackApi {
         if(DebugConfig.isDebug()) Log.d("SECSTORE_I", "LoginStateChangedCallbackImpl registerCallback callbackable:" + callbackable);
         // This replaces any earlier listener, and passing null stops forwarding.
         listener = callbackable;
+        // The host calls callbackStub back on each login change once it holds the binder.
+        Bundle args = new Bundle();
+        args.putBinder("KEY_ARGS_BINDER", callbackStub);
+        new LoginWrapper().addListener(args);
     }
 
     public Bundle onStateChanged(Bundle bundle) {

@@ -27,6 +27,10 @@ public class LoginWrapper implements LoginApi {
         proxies.put("METHOD_REMOVE_LISTENER",  new LoginRemote("com.qihoo.appstore.batterymaster", "main", "ILoginWrapper", "METHOD_REMOVE_LISTENER"));
     }
 
+    void addListener(Bundle bundle) {
+        proxies.get("METHOD_ADD_LISTENER").invoke(bundle);
+    }
+
     private class LoginRemote extends RemoteProxy {
 
         public LoginRemote(String pkgName, String processName, String interfaceName,String methodName) {
