@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 import android.provider.Settings;
@@ -24,9 +25,9 @@ import java.util.List;
 
 /**
  * Stand-in for the hosting app store (package com.qihoo.appstore.batterymaster, process "main").
- * It publishes one binder through BinderProvider that answers the export interfaces called, and serves
- * the calls of the plug-in's export wrappers from its own state: the statistics it records, the
- * page it is on, its client info, the permission guide, the login listeners. Sign-in is not
+ * It publishes one binder through BinderProvider that answers each export interface called, and
+ * serves the calls of the plug-in's export wrappers from its own state: the statistics it records,
+ * the page it is on, its client info, the permission guide, the login listeners. Sign-in is not
  * rebuilt: nobody is signed in until setUser is called.
  */
 public class AppStoreHost {
@@ -38,46 +39,39 @@ public class AppStoreHost {
 
     private final Context context;
     private final List<IRemoteCallback> loginListeners = new ArrayList<IRemoteCallback>();
-    private final List<IInterface> stubs = new ArrayList<IInterface>();
     private String pageId = "";
     private String prePageId = "";
     private Bundle user;
 
-    private final Binder binder = new Binder() {
+    /** One binder for every interface called: each is the same call by method name. */
+    private final class HostBinder extends Binder
+            implements IHostWrapper, IStatWrapper, IAuthGuiderWrapper, ILoginWrapper {
+
         @Override
         public IInterface queryLocalInterface(String descriptor) {
-            for (IInterface stub : stubs) {
-                IInterface local = stub.asBinder().queryLocalInterface(descriptor);
-                if (local != null) {
-                    return local;
+            for (Class<?> type : HostBinder.class.getInterfaces()) {
+                if (type.getName().equals(descriptor)) {
+                    return this;
                 }
             }
             return null;
         }
-    };
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public Bundle call(String methodName, String interfaceName, Bundle args) {
+            return serve(methodName, args);
+        }
+    }
+
+    private final HostBinder binder = new HostBinder();
 
     private AppStoreHost(Context context) {
         this.context = context;
-        stubs.add(new IHostWrapper.Stub() {
-            public Bundle call(String methodName, String interfaceName, Bundle args) {
-                return serve(methodName, args);
-            }
-        });
-        stubs.add(new IStatWrapper.Stub() {
-            public Bundle call(String methodName, String interfaceName, Bundle args) {
-                return serve(methodName, args);
-            }
-        });
-        stubs.add(new IAuthGuiderWrapper.Stub() {
-            public Bundle call(String methodName, String interfaceName, Bundle args) {
-                return serve(methodName, args);
-            }
-        });
-        stubs.add(new ILoginWrapper.Stub() {
-            public Bundle call(String methodName, String interfaceName, Bundle args) {
-                return serve(methodName, args);
-            }
-        });
     }
 
     /** Starts the host in the given context and publishes its binder. */

@@ -1,0 +1,7 @@
+package com.tt.miniapphost;
+
+/** Stand-in for the mini-app SDK's logger. */
+public class AppBrandLogger {
+    public interface ILogger {
+    }
+}

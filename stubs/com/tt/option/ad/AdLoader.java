@@ -1,0 +1,7 @@
+package com.tt.option.ad;
+
+/** Stand-in for the mini-app SDK's ad loader. */
+public interface AdLoader {
+    class Params {
+    }
+}
