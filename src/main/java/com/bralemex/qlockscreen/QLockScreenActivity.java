@@ -255,7 +255,7 @@ public class QLockScreenActivity extends BaseLockActivity {
             refreshPager();
             lastRefreshTime = System.currentTimeMillis();
         } else {
-            if (DebugConfig.enabled) {
+            if (DebugConfig.DEBUG) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(lastRefreshTime);
                 Logger.d(TAG, refreshInterval + "分钟以内 不刷新，上次刷新时间: " + calendar.getTime().toString());

@@ -3,6 +3,8 @@ package com.gardetro.cleanmaster;
 import android.app.Application;
 import android.content.Context;
 
+import com.bralemex.qlockscreen.api.LockScreenSDK;
+
 /**
  * The clean module's application delegate: CleanPluginApplication creates it and attaches itself,
  * and the module's classes read the application context from here.
@@ -19,6 +21,7 @@ public class CleanApplication {
     }
 
     public void init() {
+        LockScreenSDK.getInstance().init();
     }
 
     public static Application getApp() {

@@ -29,7 +29,7 @@ public class Logger {
 		sLogDir = logFileDir;
 		sDebug = true;
 		sLogToFile = logToFile;
-		DebugConfig.debug = debug;
+		DebugConfig.DEBUG = debug;
 	}
 
 	public static boolean bDebug() {

@@ -51,6 +51,7 @@ public class BaiduWebActivity extends BaseLockActivity implements View.OnClickLi
     public static void start(Context ctx, String url) {
         Intent intent = new Intent(ctx, BaiduWebActivity.class);
         intent.putExtra("url", url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(intent);
     }
 
