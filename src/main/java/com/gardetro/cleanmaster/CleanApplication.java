@@ -1,7 +1,10 @@
 package com.gardetro.cleanmaster;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+
+import com.belrinex.cleanmaster.plugin.clean.SimpleActivityLifecycleCallbacks;
 
 /**
  * The clean module's application delegate: CleanPluginApplication creates it and attaches itself,
@@ -13,9 +16,24 @@ public class CleanApplication {
     /** The package of the app that runs this plug-in. */
     public static String hostPackage;
 
+    /** The attached app's activities started and not yet stopped. */
+    private static int activityCount;
+
     public void attach(Application app) {
         sApp = app;
         hostPackage = app.getPackageName();
+        activityCount = 0;
+        app.registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                activityCount++;
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                activityCount--;
+            }
+        });
     }
 
     public void init() {
@@ -31,5 +49,9 @@ public class CleanApplication {
 
     public static Context getAppContext() {
         return sApp;
+    }
+
+    public static int getActivityCount() {
+        return activityCount;
     }
 }

@@ -91,7 +91,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import okhttp3.z;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -763,14 +763,14 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
                     CloudConfig.fetchAccessKey(activity,
                             new NetworkRequest.ResponseCallback<String>() {
                                 @Override
-                                public void onSuccess(String response) {
+                                public void onResponse(String response) {
                                     if (!TextUtils.isEmpty(response)) {
                                         launchMiniGame(activity, response);
                                     }
                                 }
 
                                 @Override
-                                public void onFailure(z response, Exception e) {
+                                public void onError(Call response, Exception e) {
 
                                 }
                             });
@@ -791,7 +791,7 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
                 new NetworkRequest.ResponseCallback<String>() {
 
                     @Override
-                    public void onSuccess(String response) {
+                    public void onResponse(String response) {
                         // Needs API 21 or later. A non-zero or missing code stops here. Code 401
                         // also clears the cached access key, so the next tap fetches a new one.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -814,17 +814,17 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
                                         data.optString("nickname"),
                                         new LaunchCallback() {
                                             @Override
-                                            public void onLoading(int progress) {
+                                            public void onProgress(int progress) {
                                                 AdLogger.log("onDynamicFilesLoading");
                                             }
 
                                             @Override
-                                            public void onStart() {
+                                            public void onReady() {
                                                 AdLogger.log("onStart");
                                             }
 
                                             @Override
-                                            public void onLaunched(String appId) {
+                                            public void onPermissionDenied(String permission) {
                                                 // Requested through the activity with request code
                                                 // 0, so the answer does not reach this fragment's
                                                 // onRequestPermissionsResult.
@@ -835,12 +835,12 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
                                             }
 
                                             @Override
-                                            public void onLoadFailed(int errCode, String txt) {
+                                            public void onDownloadFailed(int errCode, String txt) {
                                                 AdLogger.log("dynamicFilesLoadFailed");
                                             }
 
                                             @Override
-                                            public void onTokenInvalidated(int errCode, String txt) {
+                                            public void onFailure(int errCode, String txt) {
                                                 AdLogger.log("tokenInvalidated");
                                             }
                                         });
@@ -853,7 +853,7 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(z response,
+                    public void onError(Call response,
                                           Exception e) {
 
                     }

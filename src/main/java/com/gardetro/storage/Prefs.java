@@ -12,6 +12,10 @@ import com.gardetro.cleanmaster.CleanApplication;
  */
 public class Prefs {
 
+    /** The cloud's switches of the pull-out reminder and the charge screen, until it sends them. */
+    public static final boolean DEFAULT_PULL_OUT_SWITCH = true;
+    public static final boolean DEFAULT_CHARGE_SCREEN_SWITCH = true;
+
     public static void put(String key, Object value) {
         put(CleanApplication.getContext(), key, value);
     }

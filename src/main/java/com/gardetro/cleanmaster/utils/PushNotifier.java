@@ -17,10 +17,10 @@ import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.widget.RemoteViews;
 
+import com.belrinex.cleanmaster.plugin.clean.ui.SplashActivity;
 import com.gardetro.cleanmaster.AppResources;
 import com.gardetro.cleanmaster.CleanApplication;
 import com.gardetro.cleanmaster.ui.PushActivity;
-import com.gardetro.cleanmaster.ui.SplashActivity;
 import com.gardetro.common.DateUtil;
 import com.gardetro.whitelist.WhitelistChecker;
 
@@ -66,7 +66,7 @@ public class PushNotifier {
         // The request code comes from uptime and is cast to int, so each post gets its own
         // PendingIntent. FLAG_CANCEL_CURRENT replaces an older one only if the codes match.
         PendingIntent pi = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(),
-                toIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                toIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,createNotificationChannel2(context,"wifiPush","WIFI通知","连接WIFI进行通知"));
         // From API 24 the notification is marked as a group summary in group "group". Older
         // versions get the same content without grouping.
@@ -117,7 +117,7 @@ public class PushNotifier {
         toIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         PendingIntent pi = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(),
-                toIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                toIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,createNotificationChannel2(context,"wxPush","微信垃圾提醒","提醒扫描微信垃圾"));
         if (Build.VERSION.SDK_INT >= 24) {
             mBuilder.setSmallIcon(AppResources.drawable.notiflogo)
@@ -165,7 +165,7 @@ public class PushNotifier {
         toIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         PendingIntent pi = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(),
-                toIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                toIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,createNotificationChannel2(context,"sdPush","发现后台耗电应用","发现后台耗电应用"));
         if (Build.VERSION.SDK_INT >= 24) {
             mBuilder.setSmallIcon(AppResources.drawable.notiflogo)

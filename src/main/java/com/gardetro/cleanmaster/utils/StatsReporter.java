@@ -311,8 +311,8 @@ public class StatsReporter {
         params.put("ad_id", adId);
         // curpage and prepage are read from PageTracker at call time. They reflect navigation
         // state when this runs, not when the ad event happened.
-        params.put("curpage", com.qihoo.stat.PageTracker.getCurPage());
-        params.put("prepage", com.qihoo.stat.PageTracker.getPrePage());
+        params.put("curpage", com.qihoo.stat.StatHelper.getCurPage());
+        params.put("prepage", com.qihoo.stat.StatHelper.getPrePage());
         params.put("ad_scene",adSence);
         params.put("ad_source", adSource);
         sendEvent("comm_ad_all", params);
@@ -366,8 +366,8 @@ public class StatsReporter {
     public static void reportCommTc(String action, String name) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("action", action);
-        params.put("curpage", com.qihoo.stat.PageTracker.getCurPage());
-        params.put("prepage", com.qihoo.stat.PageTracker.getPrePage());
+        params.put("curpage", com.qihoo.stat.StatHelper.getCurPage());
+        params.put("prepage", com.qihoo.stat.StatHelper.getPrePage());
         params.put("title", name);
         sendEvent("comm_tc_all", params);
     }

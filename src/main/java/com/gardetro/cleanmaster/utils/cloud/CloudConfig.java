@@ -11,8 +11,8 @@ import com.bralemex.qlockscreen.util.SharedPrefs;
 import com.gardetro.analytics.UmengAnalytics;
 import com.gardetro.cleanmaster.CleanApplication;
 import com.gardetro.cleanmaster.adsupport.AdIdHelper;
-import com.gardetro.cleanmaster.chargescreen.weather.WeatherInfo;
-import com.gardetro.cleanmaster.chargescreen.weather.WeatherManager;
+import com.belrinex.cleanmaster.plugin.clean.chargescreen.weather.WeatherInfo;
+import com.belrinex.cleanmaster.plugin.clean.chargescreen.weather.WeatherManager;
 import com.gardetro.cleanmaster.model.PopupConfigBean;
 import com.gardetro.cleanmaster.model.WifiRemindConfigBean;
 import com.gardetro.cleanmaster.ui.BaseActivity;
@@ -45,7 +45,7 @@ import com.umeng.commonsdk.UMConfigure;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -113,7 +113,7 @@ public class CloudConfig {
             Log.e("sendActive", "oaid :" + params.get("oaid"));
             NetworkRequest.request(ServiceUrls.forName("calendarwindbell"), new NetworkRequest.ResponseCallback<ActiveResponseBean>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                     Log.e("sendActive", e.getMessage());
                 }
 
@@ -144,7 +144,7 @@ public class CloudConfig {
             params.put("oaid", idSupplier.getOAID());
             NetworkRequest.request(ServiceUrls.forName("calendarwindbell"), new NetworkRequest.ResponseCallback<ActiveResponseBean>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                     Log.e("sendActive", "onError in oaid");
                 }
 
@@ -200,7 +200,7 @@ public class CloudConfig {
             }
             NetworkRequest.request(ServiceUrls.active(), new NetworkRequest.ResponseCallback<ActiveResponseBean>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                     Log.e("sendActive2", e.getMessage());
                 }
 
@@ -225,7 +225,7 @@ public class CloudConfig {
             params.put("oaid", idSupplier.getOAID());
             NetworkRequest.request(ServiceUrls.active(), new NetworkRequest.ResponseCallback<ActiveResponseBean>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                     Log.e("sendActive2", "onError in oaid");
                 }
 
@@ -262,7 +262,7 @@ public class CloudConfig {
 
             NetworkRequest.request(ServiceUrls.testApi(), new NetworkRequest.ResponseCallback<ListResult<TestBean>>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                     Log.e("http-->", e.getMessage());
                 }
 
@@ -389,7 +389,7 @@ public class CloudConfig {
                 }
 
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                     // On error, the same seeding and service start are done, so scheduling does
                     // not depend on the network.
                     long nextScanTime = (long) Prefs.get(context,
@@ -431,7 +431,7 @@ public class CloudConfig {
             }};
             NetworkRequest.fetch(ServiceUrls.dataApi(), new NetworkRequest.ResponseCallback<ListResult<AutoScanConfigBean>>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
 
                 }
 
@@ -491,7 +491,7 @@ public class CloudConfig {
 
             NetworkRequest.fetch(ServiceUrls.cleanSwitch(), new NetworkRequest.ResponseCallback<DataResult<LifeNewsBean>>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
 
                 }
 
@@ -547,7 +547,7 @@ public class CloudConfig {
             }};
             NetworkRequest.fetch(ServiceUrls.videoApps(), new NetworkRequest.ResponseCallback<ListResult<String>>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
 
                 }
 
@@ -593,7 +593,7 @@ public class CloudConfig {
 
             NetworkRequest.fetch(ServiceUrls.resultPageConf(), new NetworkRequest.ResponseCallback<ListResult<CleanUpEndLeadPageBean>>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
 
                 }
 
@@ -678,7 +678,7 @@ public class CloudConfig {
 
             NetworkRequest.request(ServiceUrls.testApi(), new NetworkRequest.ResponseCallback<ListResult<TestBean>>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                     Log.e("http-->", e.getMessage());
                 }
 
@@ -729,7 +729,7 @@ public class CloudConfig {
 
             NetworkRequest.request(ServiceUrls.popConf(), new NetworkRequest.ResponseCallback<String>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                 }
 
                 @Override
@@ -858,7 +858,7 @@ public class CloudConfig {
 
             NetworkRequest.request(ServiceUrls.funConf(), new NetworkRequest.ResponseCallback<String>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                 }
 
                 @Override
@@ -910,7 +910,7 @@ public class CloudConfig {
 
             NetworkRequest.request(ServiceUrls.activity(), new NetworkRequest.ResponseCallback<String>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
 
                 }
 
@@ -975,7 +975,7 @@ public class CloudConfig {
             params.put("oaid", oaid);
             NetworkRequest.request(ServiceUrls.userRegister(), new NetworkRequest.ResponseCallback<String>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                     if (callback != null) {
                         callback.onError(call, e);
                     }
@@ -1026,7 +1026,7 @@ public class CloudConfig {
             params.put("oaid", idSupplier.getOAID());
             NetworkRequest.request(ServiceUrls.forName("calendarwindbell"), new NetworkRequest.ResponseCallback<ActiveResponseBean>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                     Log.e("sendActive", "onError in oaid");
                 }
 
@@ -1073,7 +1073,7 @@ public class CloudConfig {
             params.put("oaid", oaid);
             NetworkRequest.request(ServiceUrls.pangToken(), new NetworkRequest.ResponseCallback<String>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                     if (callback != null) {
                         callback.onError(call, e);
                     }
@@ -1099,7 +1099,7 @@ public class CloudConfig {
             params.put("oaid", idSupplier.getOAID());
             NetworkRequest.request(ServiceUrls.forName("calendarwindbell"), new NetworkRequest.ResponseCallback<ActiveResponseBean>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                     Log.e("sendActive", "onError in oaid");
                 }
 
@@ -1148,7 +1148,7 @@ public class CloudConfig {
             Log.d("DesktopPopup", "[云控配置]-[桌面插屏]-请求URL = " + bean.getService_key() + bean.getService_url());
             NetworkRequest.request(bean, new NetworkRequest.ResponseCallback<ListResult<PopupConfigBean>>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                     Log.d("DesktopPopup", "[云控配置]-[桌面插屏]-请求云控接口...异常: " + e.getMessage());
                 }
 
@@ -1213,7 +1213,7 @@ public class CloudConfig {
 
             NetworkRequest.request(ServiceUrls.wifiConf(), new NetworkRequest.ResponseCallback<ListResult<WifiRemindConfigBean>>() {
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                     Log.d("WiFiRemindPopup", "[WIFI云控配置]-请求云控接口失败" + e.getMessage());
                 }
 
@@ -1283,7 +1283,7 @@ public class CloudConfig {
             NetworkRequest.request(ServiceUrls.weatherInfo(), new NetworkRequest.ResponseCallback<String>() {
 
                 @Override
-                public void onError(z call, Exception e) {
+                public void onError(Call call, Exception e) {
                     Log.e("ady", "onError: ", e);
                 }
 

@@ -1,0 +1,5 @@
+package com.gardetro.network;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}
