@@ -3,6 +3,10 @@ package com.gardetro.cleanmaster;
 import android.app.Application;
 import android.content.Context;
 
+import com.belrinex.cleanmaster.plugin.clean.adsupport.AdConfigImpl;
+import com.sdk.ad.AdConfigManager;
+import com.sdk.ad.AdManager;
+
 /**
  * The clean module's application delegate: CleanPluginApplication creates it and attaches itself,
  * and the module's classes read the application context from here.
@@ -19,6 +23,10 @@ public class CleanApplication {
     }
 
     public void init() {
+        // the ad layer: the app's ad config, then the ad networks it names
+        AdConfigImpl adConfig = new AdConfigImpl(sApp);
+        AdConfigManager.getInstance().setConfigProvider(adConfig);
+        AdManager.getInstance().initSdk(sApp, adConfig.getAppConfigs(), null);
     }
 
     public static Application getApp() {

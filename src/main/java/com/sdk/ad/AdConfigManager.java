@@ -31,6 +31,7 @@ public class AdConfigManager {
 
     private AdConfig configProvider;
     private CacheSettings cacheConfig;
+    private String loadedConfigUrl;
     private HashMap<String, List<AdSourceConfig>> sceneAdsMap = new HashMap<>();
     private HashMap<String, AdConfigFactory> configImplMap = new HashMap<>();
 
@@ -102,7 +103,16 @@ public class AdConfigManager {
         }
         // configProvider must be set before this call, because buildConfigUrl reads it without a
         // null check.
-        ConfigLoader.getInstance(context).load(buildConfigUrl(context), cacheTime);
+        loadedConfigUrl = buildConfigUrl(context);
+        ConfigLoader.getInstance(context).load(loadedConfigUrl, cacheTime);
+    }
+
+    /**
+     * The URL the remote config was last requested from: ConfigLoader keeps its answer under it.
+     * Null until loadConfigs runs.
+     */
+    public String getLoadedConfigUrl() {
+        return loadedConfigUrl;
     }
 
     /**
@@ -254,8 +264,10 @@ public class AdConfigManager {
     private String buildConfigUrl(Context context) {
         //测试模式下使用测试服务器配置接口地址
         BidLog.setLogLevel(configProvider.isTestMode());
-        // The same test-mode flag sets the BidLog level and picks the test host.
-        String baseUrl = configProvider.isTestMode() ? "https://test.adservice.example/adconfig" : "https://adservice.example/adconfig";
+        // The same test-mode flag sets the BidLog level and picks the test host. The setting
+        // "adconfig.url" points the request at another server instead.
+        String baseUrl = System.getProperty("adconfig.url",
+                configProvider.isTestMode() ? "https://test.adservice.example/adconfig" : "https://adservice.example/adconfig");
         return buildUrl(context, baseUrl);
     }
 

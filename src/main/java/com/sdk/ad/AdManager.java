@@ -219,8 +219,8 @@ public class AdManager {
      */
     public void loadAdInternal(final Context context, final String sceneId, final FeedTemplateAdCallback loadCallback, final AdInteractionListener interactionListener, final AdDismissListener dismissListener) {
         // Without config JSON the ad goes through ConfigAdLoader. Once JSON exists, DirectAdLoader
-        // is used.
-        ConfigResult result = AdConfigManager.getInstance().getAdStatus(context, sceneId);
+        // is used. The config is kept under the URL it was requested from.
+        ConfigResult result = AdConfigManager.getInstance().getAdStatus(context, AdConfigManager.getInstance().getLoadedConfigUrl());
         if (result == null || TextUtils.isEmpty(result.getConfigJson())){
             new ConfigAdLoader(context, sceneId, loadCallback, interactionListener, dismissListener).load();
         } else {

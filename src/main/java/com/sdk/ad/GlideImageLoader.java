@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.belrinex.cleanmaster.plugin.clean.CleanPluginApplication;
+import com.gardetro.cleanmaster.CleanApplication;
 import com.sdk.ad.base.provider.ImageLoader;
 
 /**
@@ -32,6 +32,6 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void loadImageDefault(ImageView imageView, String url) {
         // Uses the application context, so the load is not tied to an activity lifecycle.
-        Glide.with(CleanPluginApplication.getAppContext()).load(url).into(imageView);
+        Glide.with(CleanApplication.getAppContext()).load(url).into(imageView);
     }
 }

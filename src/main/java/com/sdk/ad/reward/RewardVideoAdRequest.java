@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.sdk.ad.AdManager;
 import com.sdk.ad.base.SdkConfig;
 import com.sdk.ad.base.config.AdSourceConfig;
-import com.sdk.ad.base.utils.AdLogger;
+import com.sdk.ad.base.util.AdLogger;
 import com.sdk.ad.base.listener.RewardVideoListener;
 import com.sdk.ad.base.provider.AdInfo;
 import com.sdk.ad.base.provider.RewardAd;
@@ -88,7 +88,7 @@ public class RewardVideoAdRequest extends AdRequestDataWrapper {
                     }
 
                     @Override
-                    public void onLoaded(AdInfo source, RewardAd rewardAd) {
+                    public void onAdLoaded(AdInfo source, RewardAd rewardAd) {
                         // source is dereferenced here, so a loaded callback must carry a non-null
                         // source. onRequestSuccess runs before the return_yes report and before
                         // the caller is told.
@@ -97,33 +97,33 @@ public class RewardVideoAdRequest extends AdRequestDataWrapper {
                         AdEventReporter.report("return_yes", config, reportType);
                         if (listener != null) {
                             RewardAd rewardAdWrapper = new RewardAdWrapper(rewardAd);
-                            listener.onLoaded(source, rewardAdWrapper);
+                            listener.onAdLoaded(source, rewardAdWrapper);
                         }
                     }
 
                     // A cached ad is forwarded without any event report or onRequestSuccess.
                     @Override
-                    public void onCached(AdInfo source, RewardAd rewardAd) {
+                    public void onVideoCached(AdInfo source, RewardAd rewardAd) {
                         if (listener != null) {
                             RewardAd rewardAdWrapper = new RewardAdWrapper(rewardAd);
-                            listener.onCached(source, rewardAdWrapper);
+                            listener.onVideoCached(source, rewardAdWrapper);
                         }
                     }
 
                     @Override
-                    public void onShow(AdInfo source) {
+                    public void onAdShow(AdInfo source) {
                         // Only show and click are reported. Close, complete, skip and reward pass
                         // straight through.
                         AdEventReporter.report("show", config, reportType);
                         if (listener != null) {
-                            listener.onShow(source);
+                            listener.onAdShow(source);
                         }
                     }
 
                     @Override
-                    public void onClose(AdInfo source) {
+                    public void onAdClose(AdInfo source) {
                         if (listener != null) {
-                            listener.onClose(source);
+                            listener.onAdClose(source);
                         }
                     }
 
@@ -135,24 +135,24 @@ public class RewardVideoAdRequest extends AdRequestDataWrapper {
                     }
 
                     @Override
-                    public void onSkip(AdInfo source) {
+                    public void onSkippedVideo(AdInfo source) {
                         if (listener != null) {
-                            listener.onSkip(source);
+                            listener.onSkippedVideo(source);
                         }
                     }
 
                     @Override
-                    public void onClick(AdInfo source) {
+                    public void onAdClick(AdInfo source) {
                         AdEventReporter.report("click", config, reportType);
                         if (listener != null) {
-                            listener.onClick(source);
+                            listener.onAdClick(source);
                         }
                     }
 
                     @Override
-                    public void onReward(AdInfo source, boolean isFinished) {
+                    public void onRewardVerify(AdInfo source, boolean isFinished) {
                         if (listener != null) {
-                            listener.onReward(source, isFinished);
+                            listener.onRewardVerify(source, isFinished);
                         }
                     }
                 });

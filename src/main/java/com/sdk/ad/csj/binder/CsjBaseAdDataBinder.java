@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.sdk.ad.base.SdkConfig;
-import com.sdk.ad.base.utils.AdLogger;
+import com.sdk.ad.base.util.AdLogger;
 import com.sdk.ad.base.utils.ViewUtils;
 import com.sdk.ad.base.listener.AdDismissListener;
 import com.sdk.ad.base.listener.AdInteractionListener;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.sdk.ad.base.SdkConfig;
-import com.sdk.ad.base.utils.AdLogger;
+import com.sdk.ad.base.util.AdLogger;
 import com.sdk.ad.base.listener.AdInteractionListener;
 import com.sdk.ad.csj.config.CSJAdSourceConfig;
 

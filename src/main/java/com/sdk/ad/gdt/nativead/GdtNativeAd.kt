@@ -6,10 +6,10 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.ads.nativ.NativeUnifiedADDataAdapter
 import com.sdk.ad.base.SdkConfig
 import com.sdk.ad.base.bean.AppInfo
-import com.sdk.ad.base.utils.AdContextHolder
-import com.sdk.ad.base.utils.AdLogger
-import com.sdk.ad.base.utils.AppUtils
-import com.sdk.ad.base.utils.DimenUtils
+import com.gardetro.util.DensityUtils
+import com.sdk.ad.base.util.AdContextHolder
+import com.sdk.ad.base.util.AdLogger
+import com.sdk.ad.base.util.DeepLinkUtils
 import com.sdk.ad.base.utils.ReflectUtils
 import com.sdk.ad.base.provider.AdInfo2
 import org.json.JSONException
@@ -55,7 +55,7 @@ class GdtNativeAd(private val nativeAdData: NativeUnifiedADData) : AdInfo2 {
             return AdContextHolder.getApplicationContext().resources.getString(R.string.btn_text_browse)
         } else {
             // An installed package shows the open text whatever appStatus says.
-            if (AppUtils.isAppInstalled(getAppPackageName())) {
+            if (DeepLinkUtils.isAppInstalled(getAppPackageName())) {
                 return AdContextHolder.getApplicationContext().resources.getString(R.string.btn_text_open)
             } else {
                 when (nativeAdData.appStatus) {
@@ -164,7 +164,7 @@ class GdtNativeAd(private val nativeAdData: NativeUnifiedADData) : AdInfo2 {
 
     override fun getLogoSize(): IntArray {
         // Width and then height, in pixels, for a 35 x 11 dp logo.
-        return intArrayOf(DimenUtils.dp2px(35.0f), DimenUtils.dp2px(11.0f))
+        return intArrayOf(DensityUtils.dip2px(35.0f), DensityUtils.dip2px(11.0f))
     }
 
     override fun getAdSource(): String {

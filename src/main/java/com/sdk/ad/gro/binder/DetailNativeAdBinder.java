@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.bytedance.msdk.api.nativeAd.TTNativeAd;
 import com.sdk.ad.base.SdkConfig;
-import com.sdk.ad.base.log.AdLogger;
+import com.sdk.ad.base.util.AdLogger;
 import com.sdk.ad.base.listener.AdInteractionListener;
 import com.sdk.ad.gro.config.GROAdSourceConfig;
 

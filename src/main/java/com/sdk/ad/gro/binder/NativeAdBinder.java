@@ -11,7 +11,7 @@ import com.bytedance.msdk.api.TTDislikeCallback;
 import com.bytedance.msdk.api.nativeAd.TTNativeAd;
 import com.bytedance.msdk.api.nativeAd.TTNativeAdListener;
 import com.sdk.ad.base.SdkConfig;
-import com.sdk.ad.base.log.AdLogger;
+import com.sdk.ad.base.util.AdLogger;
 import com.sdk.ad.base.listener.AdDismissListener;
 import com.sdk.ad.base.listener.AdInteractionListener;
 import com.sdk.ad.base.listener.AdRenderParams;
@@ -72,8 +72,9 @@ public class NativeAdBinder implements AdSource, AdInfo {
         this.activity = activity;
         this.adListener = listener;
         this.clickViews = clickViews;
-        // Replaces any listener set earlier on this ad. adView in the events below is whatever
-        // unregisterView last stored, and may be null.
+        this.adView = adRootView;
+        // Replaces any listener set earlier on this ad. adView in the events below is the
+        // registered root, or whatever unregisterView stored later.
         nativeAd.setTTNativeAdListener(new TTNativeAdListener() {
             /**
              * 广告曝光回调
@@ -121,7 +122,8 @@ public class NativeAdBinder implements AdSource, AdInfo {
 
                         @Override
                         public void onSelected(int position, String value) {
-                            adListener.onDislikeSelected(NativeAdBinder.this, position, value);
+                            // reported, then the ad is hidden and closed
+                            dislikeCallback.onSelected(position, value);
                         }
 
                         @Override

@@ -35,7 +35,7 @@ public class NativeAdListLoader extends GroAdInfo implements TTNativeAdLoadCallb
                 return;
             }
             // Uses the config passed to super in the constructor.
-            List<AdSource> binders = CompositeNativeAdBinder.createBinders(ads, config);
+            List<AdSource> binders = CompositeNativeAdBinder.createBinders(ads, config2);
             listener.onAdLoaded(this, binders);
         }
     }

@@ -71,9 +71,9 @@ public class SplashAd implements TTSplashAdLoadCallback, AdInfo {
     @Override
     public void onSplashAdLoadSuccess() {
         if (listener != null) {
-            // A show event is sent on load success, before showAd. splashListener.onAdShow sends
-            // another when the SDK displays the ad, so the listener can see two.
-            listener.onAdShow(SplashAd.this, null);
+            // Loaded is reported before showAd; splashListener.onAdShow follows when the SDK
+            // displays the ad.
+            listener.onAdLoaded(SplashAd.this, null);
         }
         if (splashAd != null) {
             splashAd.showAd(container);

@@ -3,7 +3,7 @@ package com.sdk.ad.gro.nativead
 import android.text.TextUtils
 import com.bytedance.msdk.api.nativeAd.TTNativeAd
 import com.sdk.ad.base.model.AppInfo
-import com.sdk.ad.base.util.DpUtil
+import com.gardetro.util.DensityUtils
 import com.sdk.ad.base.provider.AdInfo2
 
 class TtNativeAdWrapper(private val adData: TTNativeAd) : AdInfo2 {
@@ -84,7 +84,7 @@ class TtNativeAdWrapper(private val adData: TTNativeAd) : AdInfo2 {
     }
 
     override fun getAdLogoSize(): IntArray {
-        return intArrayOf(DpUtil.dp(20f), DpUtil.dp(20f))
+        return intArrayOf(DensityUtils.dip2px(20f), DensityUtils.dip2px(20f))
     }
 
     override fun getDisplayName(): String? {

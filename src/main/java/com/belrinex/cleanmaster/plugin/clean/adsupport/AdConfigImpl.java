@@ -40,7 +40,7 @@ public class AdConfigImpl implements AdConfig {
 
         appId = "";
         appSecret = "";
-        appConfig = AppConfigFactory.createAppConfig("", appId, appSecret, false, false, bundle);
+        appConfig = AppConfigFactory.createAppConfig("gro", appId, appSecret, false, false, bundle);
         if (appConfig != null)
             appConfigs.add(appConfig);
 
@@ -116,7 +116,7 @@ public class AdConfigImpl implements AdConfig {
 
         String csjDropWaterFullScreenVideoPosId = "";
 
-        String channel_tt = "";
+        String channel_tt = "gro";
 
 
         Bundle bundle;

@@ -1,0 +1,29 @@
+package com.bytedance.msdk.api.nativeAd;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bytedance.msdk.api.AdSlot;
+
+import java.util.Collections;
+
+/** Stand-in for GroMore's native ad loader: each load answers one plain ad made from the request. */
+public class TTUnifiedNativeAd {
+    private final Context context;
+    private final String codeId;
+
+    public TTUnifiedNativeAd(Context context, String codeId) {
+        this.context = context;
+        this.codeId = codeId;
+    }
+
+    public void loadAd(final AdSlot slot, final TTNativeAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAdLoaded(Collections.singletonList(new TTNativeAd(context, codeId, slot)));
+            }
+        });
+    }
+}
