@@ -6,6 +6,9 @@ import android.content.Context;
 
 import com.bralemex.qlockscreen.api.LockScreenSDK;
 import com.belrinex.cleanmaster.plugin.clean.SimpleActivityLifecycleCallbacks;
+import com.belrinex.cleanmaster.plugin.clean.adsupport.AdConfigImpl;
+import com.sdk.ad.AdConfigManager;
+import com.sdk.ad.AdManager;
 
 /**
  * The clean module's application delegate: CleanPluginApplication creates it and attaches itself,
@@ -39,6 +42,11 @@ public class CleanApplication {
 
     public void init() {
         LockScreenSDK.getInstance().init();
+
+        // the ad layer: the app's ad config, then the ad networks it names
+        AdConfigImpl adConfig = new AdConfigImpl(sApp);
+        AdConfigManager.getInstance().setConfigProvider(adConfig);
+        AdManager.getInstance().initSdk(sApp, adConfig.getAppConfigs(), null);
     }
 
     public static Application getApp() {

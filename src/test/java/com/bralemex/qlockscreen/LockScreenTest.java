@@ -59,6 +59,7 @@ public class LockScreenTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.set(app);
+        new CleanApplication().attach(app);
         // the app's analytics sink and host callbacks, as the host sets them
         EventReporter.setListener((context, eventId, extra) -> events.add(eventId));
         LockScreenSDK.getInstance().getConfig().lockScreenListener = new ILockScreenListener() {
