@@ -101,7 +101,7 @@ public class CacheDbUpdater
             LinkedList<String> resetExtInfoStrList = new LinkedList<String>();
             for (String pathStr : pathList)
             {
-                List<byte[]> md5ExtInfos = PathDigest.getMd5List(pathStr);
+                List<byte[]> md5ExtInfos = FileUtil.hashPathSegments(pathStr);
 
                 if (md5ExtInfos == null)
                     continue;
@@ -822,11 +822,11 @@ public class CacheDbUpdater
     public boolean updateLanguageData(List<CommonMessages.Param> extraInfos)
     {
         // 读取已缓存ID
-        LanguageDb languageDb = LanguageDb.open(m_context, AppSettings.getLanguageDbName());
+        LanguageDb languageDb = LanguageDb.open(m_context, PluginManager.getLanguageDbName());
         // A missing language database counts as nothing to update.
         if (languageDb == null)
             return true;
-        HashSet<String> revPaths = new HashSet<String>();
+        HashSet<Integer> revPaths = new HashSet<Integer>();
 
         // * 读取规则文件的描述ID，加入待更新列表
         // 只有非中英文状态下才加载
@@ -1108,7 +1108,7 @@ public class CacheDbUpdater
             SdcardScanner scanner = new SdcardScanner(m_context);
             scanner.markReported();
 
-            IStatistician report = AppSettings.getInstance().getStatistician();
+            IStatistician report = PluginManager.getInstance().getStatistician();
             if (report != null)
             {
                 report.log(4, 1);

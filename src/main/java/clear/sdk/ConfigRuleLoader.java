@@ -760,13 +760,13 @@ public class ConfigRuleLoader implements ConfigRules {
             // A '*' pair keeps its path unprefixed and also stores its index in SettingsManager,
             // under the name with its first two characters removed.
             if (ps[0].startsWith("*")) {
-                entry.index = IntParser.parse(ps[1], 0);
+                entry.index = FileUtil.parseInt(ps[1], 0);
                 SettingsManager.getInstance().put(ps[0].substring(2), entry.index);
                 entry.path = ps[0];
                 entries.add(entry);
             } else {
                 entry.path = pkg + File.separator + ps[0];
-                entry.index = IntParser.parse(ps[1], 0);
+                entry.index = FileUtil.parseInt(ps[1], 0);
                 entries.add(entry);
             }
         }

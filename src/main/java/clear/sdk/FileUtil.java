@@ -1,8 +1,10 @@
 package clear.sdk;
 
 import android.content.Context;
+import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
@@ -10,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -432,5 +435,33 @@ public class FileUtil {
 
     private static long parseTimestamp(DataInputStream dataInputStream) throws IOException {
         return Long.parseLong(dataInputStream.readLine());
+    }
+
+    /** All lines the reader gives; the reader is closed. */
+    public static List<String> readLines(Reader reader) {
+        List<String> lines = new ArrayList<>();
+        BufferedReader in = new BufferedReader(reader);
+        try {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                lines.add(line);
+            }
+        } catch (IOException e) {
+        } finally {
+            IoUtil.closeQuietly(in);
+        }
+        return lines;
+    }
+
+    /** The number in the text, or def when it is not one. */
+    public static int parseInt(String str, int def) {
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    public static boolean isSdCardAvailable(Context context) {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 }
