@@ -93,6 +93,8 @@ public class CacheDbUpdater
                 return true;
             // These three add "tct_sdcard", "tct_emptydesc" and "tct_recycle" to extraInfos. They
             // must run before extraInfos is copied into the request params.
+            if (request.extraInfos == null)
+                request.extraInfos = new HashMap<String, String>();
             appendSdcardInfo(cacheDb, pathList, scanner.getInternalPaths(), request.extraInfos);
             readEmptyDesc(request.extraInfos);
             appendRecycleInfo(request.extraInfos);

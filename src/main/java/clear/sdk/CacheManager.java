@@ -215,7 +215,7 @@ public class CacheManager {
 			PackageManager packageManager = this.context.getPackageManager();
 			List entries = new ArrayList();
 			List runningPrefixes = null;
-			int listsSize = this.listsByType.size();
+			int listsSize = this.listsByType == null ? 0 : this.listsByType.size();
 
 			for (int i = 0; i < listsSize; ++i) {
 				int listType = this.listsByType.keyAt(i);
@@ -359,8 +359,8 @@ public class CacheManager {
 	}
 
 	/**
-	 * Types 34 and 35 are looked up by secondaryPath instead of path. An empty path is looked up
-	 * as File.separator. A path that load() put into itemsByPath answers with the record's
+	 * Every type is looked up by path, the key save() writes. An empty path is looked up as
+	 * File.separator. A path that load() put into itemsByPath answers with the record's
 	 * preserved flag instead of plain membership.
 	 */
 	public synchronized boolean containsItem(CacheRecord record) {
@@ -382,11 +382,9 @@ public class CacheManager {
 				break;
 			case 34:
 				list = this.type34List;
-				path = record.secondaryPath;
 				break;
 			case 35:
 				list = this.type35List;
-				path = record.secondaryPath;
 				break;
 			case 361:
 				list = this.type361List;

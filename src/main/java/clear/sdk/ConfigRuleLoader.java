@@ -563,11 +563,11 @@ public class ConfigRuleLoader implements ConfigRules {
             // extra and numericKey come from the same field. numericKey is 0 when that field is
             // not numeric.
             rule.numericKey = FileUtil.parseInt(parts[8], 0);
-            // With exactly nine fields textId stays at its default, and that default is still
-            // added to ids.
+            // Without field 9 or 10, level or textId stays at its default, and that default is
+            // still added to ids.
             if (parts.length > 9) {
                 rule.level = FileUtil.parseInt(parts[9], 1);
-                rule.textId = FileUtil.parseInt(parts[10], 0);
+                rule.textId = parts.length > 10 ? FileUtil.parseInt(parts[10], 0) : 0;
             }
             List<RegRule> subMap = regRules.get(key);
             if (subMap == null) {
@@ -598,7 +598,7 @@ public class ConfigRuleLoader implements ConfigRules {
             group.numericKey = FileUtil.parseInt(parts[6], 0);
             if (parts.length > 7) {
                 group.level = FileUtil.parseInt(parts[7], 1);
-                group.textId = FileUtil.parseInt(parts[8], 0);
+                group.textId = parts.length > 8 ? FileUtil.parseInt(parts[8], 0) : 0;
             }
             List<CacheRecord> subMap = groupEntries.get(pkg);
             if (subMap == null) {
@@ -629,7 +629,7 @@ public class ConfigRuleLoader implements ConfigRules {
             header.numericKey = FileUtil.parseInt(parts[6], 0);
             if (parts.length > 7) {
                 header.level = FileUtil.parseInt(parts[7], 1);
-                header.textId = FileUtil.parseInt(parts[8], 0);
+                header.textId = parts.length > 8 ? FileUtil.parseInt(parts[8], 0) : 0;
             }
             List<CacheRecord> subMap = headerEntries.get(pkg);
             if (subMap == null) {
@@ -690,7 +690,7 @@ public class ConfigRuleLoader implements ConfigRules {
                 item.extra = rules[4];
                 item.numericKey = FileUtil.parseInt(rules[4], 0);
                 item.level = FileUtil.parseInt(rules[5], 1);
-                item.textId = FileUtil.parseInt(rules[6], 0);
+                item.textId = rules.length > 6 ? FileUtil.parseInt(rules[6], 0) : 0;
                 records.add(item);
                 if (ids != null) {
                     ids.add(item.textId);
