@@ -99,7 +99,6 @@ public class ClearSession implements IClear {
         synchronized (this) {
             items.clear();
             task = null;
-            cleaner = null;
             status = STATUS_IDLE;
         }
     }
@@ -228,26 +227,29 @@ public class ClearSession implements IClear {
             clearFanOut.onStart();
             List<CacheRecord> cleaned = trashCleaner.clean(selected, clearFanOut, true);
             synchronized (this) {
-                if (cleaner != trashCleaner) {
-                    return;
-                }
                 items.values().removeAll(cleaned);
-                cleaner = null;
-                status = STATUS_CLEAR_FINISHED;
+                if (cleaner == trashCleaner) {
+                    cleaner = null;
+                    status = STATUS_CLEAR_FINISHED;
+                }
             }
             clearFanOut.onFinish(trashCleaner.isCancelled());
         }, "clear-clean").start();
     }
 
+    /** Stops a running clean; the scan's result, less what was cleaned, stands again at once. */
     @Override
     public void cancelClear() {
         TrashCleaner trashCleaner;
         synchronized (this) {
             trashCleaner = cleaner;
+            if (trashCleaner == null) {
+                return;
+            }
+            cleaner = null;
+            status = STATUS_SCAN_FINISHED;
         }
-        if (trashCleaner != null) {
-            trashCleaner.cancel();
-        }
+        trashCleaner.cancel();
     }
 
     /** Runs the event for each callback, on its handler or else right here. */
