@@ -181,7 +181,7 @@ public class ClearSession implements IClear {
             updater.updateByPaths(new CacheDbUpdater.UpdateRequest());
         }
         scanTask.startScan();
-        // scanners a cancel came too early for stop here
+        // stops the scanners that a cancel reached before they existed
         scanTask.release();
         final boolean cancelled = scanTask.getResult() != 1;
         synchronized (this) {
@@ -237,7 +237,7 @@ public class ClearSession implements IClear {
         }, "clear-clean").start();
     }
 
-    /** Stops a running clean; the scan's result, less what was cleaned, stands again at once. */
+    /** Stops a running clean; the scan's result stands again, less what the clean deleted. */
     @Override
     public void cancelClear() {
         TrashCleaner trashCleaner;

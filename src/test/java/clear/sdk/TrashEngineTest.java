@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.HashSet;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,8 +106,11 @@ public class TrashEngineTest {
         assertEquals(BIG, clear.getResultInfo().size);
         assertEquals(0, clear.getResultInfo().selectedSize);
         assertTrue(clear.getClearList().isEmpty());
-        assertEquals(Arrays.asList("Download/old.apk", "Android/data/com.example.app/cache", "Android/data/com.gone.app", "Empty"),
-                sorted(new RecycleDb(app).getPaths(), "Download/old.apk", "Android/data/com.example.app/cache", "Android/data/com.gone.app", "Empty"));
+        // what was cleaned goes to the next cloud update
+        RecycleDb recycle = new RecycleDb(app);
+        assertEquals(new HashSet<String>(Arrays.asList("Download/old.apk", "Android/data/com.example.app/cache",
+                "Android/data/com.gone.app", "Empty")), new HashSet<String>(recycle.getPaths()));
+        recycle.close();
     }
 
     @Test
@@ -173,15 +176,5 @@ public class TrashEngineTest {
         assertTrue(lockScreen.isScanFinished());
         lockScreen.destroy("LockScreeReceiver");
         assertEquals(IClear.STATUS_IDLE, lockScreen.getStatus());
-    }
-
-    private static List<String> sorted(List<String> paths, String... order) {
-        List<String> result = new ArrayList<String>();
-        for (String path : order) {
-            if (paths.contains(path)) {
-                result.add(path);
-            }
-        }
-        return result.size() == paths.size() ? result : paths;
     }
 }
