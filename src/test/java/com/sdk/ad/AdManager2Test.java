@@ -14,7 +14,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.belrinex.cleanmaster.plugin.clean.R;
+import com.gardetro.analytics.UmengAnalytics;
 import com.gardetro.cleanmaster.CleanApplication;
+import com.gardetro.cleanmaster.ui.TemplateFeedAdActivity;
+import com.gardetro.cleanmaster.utils.RewardAdLoader;
+import com.qihoo.utils.AppContextHolder;
 import com.sdk.ad.base.config.AdSourceConfig;
 import com.sdk.ad.base.listener.AdInteractionListener;
 import com.sdk.ad.base.listener.AdLoadCallback;
@@ -82,6 +86,7 @@ public class AdManager2Test {
 
     /** What the app's start calls. */
     private void startApp() {
+        AppContextHolder.set(app);
         CleanApplication cleanApplication = new CleanApplication();
         cleanApplication.attach(app);
         cleanApplication.init();
@@ -372,5 +377,26 @@ public class AdManager2Test {
         assertEquals(1, views.size());
         // with the config at hand the load doesn't ask the server again (ConfigAdLoader would)
         assertEquals(requests, server.getRequestCount());
+    }
+    @Test
+    public void theBackRewardVideoPlaysAtOnceAndItsRewardIsReported() {
+        startApp();
+        RewardAdLoader.loadBackRewardAd(activity);
+        idle(7);
+        ShadowDialog.getLatestDialog().dismiss();
+        idle(1);
+
+        List<String> reported = UmengAnalytics.events();
+        assertEquals("__ZS_clean_qlockscreen {action=rewardAdShow, sence=back_reward}",
+                reported.get(reported.size() - 1));
+    }
+
+    @Test
+    public void withoutAVideoTheBackRewardFallsBackToTheFeedPage() {
+        RewardAdLoader.loadBackRewardAd(activity);
+        idle(1);
+
+        assertEquals(TemplateFeedAdActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
