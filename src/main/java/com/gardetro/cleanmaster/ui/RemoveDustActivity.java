@@ -94,7 +94,7 @@ public class RemoveDustActivity extends BaseActivity implements MessageHandler.H
 
     private void onActionClick(View v) {
         // A run costs 100 coins; without enough coins a reward video is offered instead
-        if(CoinPrefs.getCoins(CleanApplication.getApp()) > 100) {
+        if(CoinPrefs.getCoins(CleanApplication.getApp()) >= 100) {
             CoinPrefs.setCoins(CleanApplication.getApp(),CoinPrefs.getCoins(CleanApplication.getApp()) - 100);
             startCleaning();
         }else{
@@ -124,7 +124,7 @@ public class RemoveDustActivity extends BaseActivity implements MessageHandler.H
     }
 
     private void startCleaning() {
-        StatsReporter.reportEvent(this, "remove_dust_start_click", "");
+        StatsReporter.reportDustAd(this, "remove_dust_start_click", "");
 
         // The route calls act on the same singleton after init, and they are made before playSound
         // is called.

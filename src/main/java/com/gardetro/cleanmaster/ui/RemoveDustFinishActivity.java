@@ -62,7 +62,7 @@ public class RemoveDustFinishActivity extends BaseActivity {
         AdManager2.requestTemplateAd(this, "dust_small", new FeedTemplateAdCallback() {
             @Override
             public void onTemplateLoaded(AdInfo adInfo, List<View> views) {
-                StatsReporter.reportEvent(context, "request_yes",adInfo.getCodeId());
+                StatsReporter.reportDustAd(context, "request_yes",adInfo.getCodeId());
                 // Only the first returned view is shown. Clearing the container first keeps a
                 // repeated load from stacking views.
                 if (views != null && views.size() > 0) {
@@ -75,7 +75,7 @@ public class RemoveDustFinishActivity extends BaseActivity {
             public void onTemplateError(AdInfo adInfo, int code, String message) {
                 // adInfo may be null on error, so the failure is reported only when it is present.
                 if (adInfo != null) {
-                    StatsReporter.reportEvent(context, "request_no",adInfo.getCodeId());
+                    StatsReporter.reportDustAd(context, "request_no",adInfo.getCodeId());
                 }
             }
         }, new AdInteractionListener() {
@@ -94,7 +94,7 @@ public class RemoveDustFinishActivity extends BaseActivity {
                 // Exposures within 2 s of a reported one are dropped. The Timer thread reopens the
                 // flag after 2000 ms.
                 if (pvReportAllowed) {
-                    StatsReporter.reportEvent(context, AdViewUtils.getProviderTag(adInfo.getAdProvider()) + "_pv",adInfo.getCodeId());
+                    StatsReporter.reportDustAd(context, AdViewUtils.getProviderTag(adInfo.getAdProvider()) + "_pv",adInfo.getCodeId());
                     pvReportAllowed = false;
                     (new Timer()).schedule(new TimerTask() {
                         @Override
@@ -108,17 +108,17 @@ public class RemoveDustFinishActivity extends BaseActivity {
             @Override
             public void onAdClicked(AdInfo adInfo, View view) {
                 // This and onCreativeClicked report under the same _click event name.
-                StatsReporter.reportEvent(context, AdViewUtils.getProviderTag(adInfo.getAdProvider()) + "_click",adInfo.getCodeId());
+                StatsReporter.reportDustAd(context, AdViewUtils.getProviderTag(adInfo.getAdProvider()) + "_click",adInfo.getCodeId());
             }
 
             @Override
             public void onCreativeClicked(AdInfo adInfo, View view) {
-                StatsReporter.reportEvent(context, AdViewUtils.getProviderTag(adInfo.getAdProvider()) + "_click",adInfo.getCodeId());
+                StatsReporter.reportDustAd(context, AdViewUtils.getProviderTag(adInfo.getAdProvider()) + "_click",adInfo.getCodeId());
             }
 
             @Override
             public void onAdDismissed(AdInfo adInfo, View view) {
-                StatsReporter.reportEvent(context, AdViewUtils.getProviderTag(adInfo.getAdProvider()) + "_close",adInfo.getCodeId());
+                StatsReporter.reportDustAd(context, AdViewUtils.getProviderTag(adInfo.getAdProvider()) + "_close",adInfo.getCodeId());
             }
 
             @Override

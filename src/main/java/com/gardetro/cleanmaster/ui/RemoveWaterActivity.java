@@ -151,7 +151,7 @@ public class RemoveWaterActivity extends BaseActivity {
     }
 
     private void startSelectedMode() {
-        StatsReporter.reportWaterEvent(this, "remove_water_start_click", "");
+        StatsReporter.reportWaterAd(this, "remove_water_start_click", "");
         // A run starts only at full music volume. Otherwise the prompt's confirmation raises the
         // volume and re-enters this method, which reports the start event a second time.
         if(!isVolumeMax()){

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.gardetro.cleanmaster.AppResources;
 import com.gardetro.cleanmaster.CleanApplication;
-import com.gardetro.cleanmaster.batterymaster.data.BatteryPrefs;
+import com.gardetro.cleanmaster.batterymaster.prefs.BatteryPrefs;
 import com.gardetro.cleanmaster.batterymaster.utils.CommonDialogTwo;
 import com.gardetro.cleanmaster.batterymaster.utils.PermissionUtils;
 import com.gardetro.cleanmaster.batterymaster.utils.PowerUtils;
@@ -87,6 +87,13 @@ public class NoSleepAppActivity extends AppCompatActivity implements View.OnClic
 		// bar.
 		chargeAnimator.loadAnimation(this);
 		chargeAnimator.startChargeAnimation();
+		// Without usage access the scan finds little: offer the host's permission request.
+		if (Build.VERSION.SDK_INT >= 26 && !PermissionUtils.hasUsageAccess(this)) {
+			PermissionDialogListener listener = new PermissionDialogListener();
+			listener.activity = this;
+			dialog = new CommonDialogTwo(this, "开启“使用情况访问权限”，找出更多耗电应用", "去开启", "取消", listener);
+			dialog.show();
+		}
 		// A registration failure is only logged, and the screen then does not close on the finish
 		// broadcast.
 		try {

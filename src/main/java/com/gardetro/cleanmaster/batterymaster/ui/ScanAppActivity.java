@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.gardetro.cleanmaster.AppResources;
 import com.gardetro.cleanmaster.CleanApplication;
+import com.gardetro.cleanmaster.batterymaster.prefs.BatteryPrefs;
 import com.gardetro.cleanmaster.batterymaster.utils.AppScanner;
 import com.gardetro.cleanmaster.batterymaster.utils.BatteryIconConfig;
 import com.gardetro.cleanmaster.batterymaster.utils.ProgressTracker;
@@ -335,6 +336,7 @@ public class ScanAppActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         protected void doNextStep(Void result) {
+            BatteryPrefs.setSavedTime(BatteryPrefs.getSavedTime() + savedTime);
             if (selectedApps.size() == 0) {
                 Intent intent = new Intent(ScanAppActivity.this, NoSleepAppActivity.class);
                 startActivity(intent);

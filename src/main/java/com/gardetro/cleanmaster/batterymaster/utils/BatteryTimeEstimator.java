@@ -2,7 +2,7 @@ package com.gardetro.cleanmaster.batterymaster.utils;
 
 import android.util.Log;
 
-import com.qihoo.appstore.config.DebugConfig;
+import com.qihoo.appstore.debug.DebugConfig;
 
 /**
  * Estimates remaining minutes from a percent-to-minutes table scaled by capacity, minus scaled

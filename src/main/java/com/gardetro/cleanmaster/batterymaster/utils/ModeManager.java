@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.gardetro.cleanmaster.CleanApplication;
-import com.qihoo.appstore.config.DebugConfig;
+import com.qihoo.appstore.debug.DebugConfig;
 import com.qihoo.storage.KeyValueStore;
 
 import java.util.List;
