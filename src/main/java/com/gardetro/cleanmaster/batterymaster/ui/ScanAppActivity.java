@@ -285,7 +285,7 @@ public class ScanAppActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * An AsyncTask instance can execute only once, so this path can run at most once per activity.
      */
-    private AsyncTask appLoadTask = new AsyncTask<List<ScanAppInfo>, Void, Void>() {
+    private AsyncTask<List<ScanAppInfo>, Void, Void> appLoadTask = new AsyncTask<List<ScanAppInfo>, Void, Void>() {
         private ArrayList<SelectAppInfo> selectedApps = new ArrayList<>();
         private ArrayList<ScanAppInfo> battetyApps = new ArrayList<>();
         private int savedTime = 0;

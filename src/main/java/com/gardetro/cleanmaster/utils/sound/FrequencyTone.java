@@ -5,46 +5,65 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 
 /**
- * A sine tone on the music stream. Between start and release, playFrequency plays the tone at the
- * given frequency (replacing the one before) until the next call; each is one second of samples
- * looped, a whole number of periods, so it loops without a click.
+ * A sine tone on the music stream. Between start and release a writer thread streams the tone at
+ * the frequency playFrequency set last (silence before the first), with no jump in phase when the
+ * frequency changes.
  */
 public class FrequencyTone {
     private static final int SAMPLE_RATE = 44100;
     private AudioTrack track;
-    private boolean started;
+    private Thread writer;
+    private volatile boolean running;
+    private volatile int frequency;
 
     public synchronized void start() {
-        started = true;
-    }
-
-    public synchronized void playFrequency(int hz) {
-        if (!started) {
+        if (running) {
             return;
         }
-        short[] samples = new short[SAMPLE_RATE];
-        for (int i = 0; i < samples.length; i++) {
-            samples[i] = (short) (Math.sin(2 * Math.PI * hz * i / SAMPLE_RATE) * Short.MAX_VALUE);
+        int bufferBytes = Math.max(AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
+                AudioFormat.ENCODING_PCM_16BIT), SAMPLE_RATE / 10);
+        track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, bufferBytes, AudioTrack.MODE_STREAM);
+        track.play();
+        running = true;
+        writer = new Thread(this::writeTone, "FrequencyTone");
+        writer.start();
+    }
+
+    public void playFrequency(int hz) {
+        frequency = hz;
+    }
+
+    public void release() {
+        Thread thread;
+        synchronized (this) {
+            running = false;
+            thread = writer;
+            writer = null;
         }
-        AudioTrack next = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
-                AudioFormat.ENCODING_PCM_16BIT, samples.length * 2, AudioTrack.MODE_STATIC);
-        next.write(samples, 0, samples.length);
-        next.setLoopPoints(0, samples.length, -1);
-        next.play();
-        stopTrack();
-        track = next;
+        if (thread == null) {
+            return;
+        }
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        track.stop();
+        track.release();
     }
 
-    public synchronized void release() {
-        started = false;
-        stopTrack();
-    }
-
-    private void stopTrack() {
-        if (track != null) {
-            track.stop();
-            track.release();
-            track = null;
+    /** 50 ms of samples a write; the write waits while the track's buffer is full. */
+    private void writeTone() {
+        short[] samples = new short[SAMPLE_RATE / 20];
+        double phase = 0;
+        while (running) {
+            double step = 2 * Math.PI * frequency / SAMPLE_RATE;
+            for (int i = 0; i < samples.length; i++) {
+                samples[i] = (short) (Math.sin(phase) * Short.MAX_VALUE);
+                phase = (phase + step) % (2 * Math.PI);
+            }
+            track.write(samples, 0, samples.length);
         }
     }
 }
