@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.gardetro.cleanmaster.AppResources;
 import com.gardetro.cleanmaster.CleanApplication;
+import com.gardetro.cleanmaster.batterymaster.prefs.BatteryPrefs;
 import com.gardetro.cleanmaster.batterymaster.utils.AppScanner;
 import com.gardetro.cleanmaster.batterymaster.utils.BatteryIconConfig;
 import com.gardetro.cleanmaster.batterymaster.utils.ProgressTracker;
@@ -284,7 +285,7 @@ public class ScanAppActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * An AsyncTask instance can execute only once, so this path can run at most once per activity.
      */
-    private AsyncTask appLoadTask = new AsyncTask<List<ScanAppInfo>, Void, Void>() {
+    private AsyncTask<List<ScanAppInfo>, Void, Void> appLoadTask = new AsyncTask<List<ScanAppInfo>, Void, Void>() {
         private ArrayList<SelectAppInfo> selectedApps = new ArrayList<>();
         private ArrayList<ScanAppInfo> battetyApps = new ArrayList<>();
         private int savedTime = 0;
@@ -335,6 +336,7 @@ public class ScanAppActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         protected void doNextStep(Void result) {
+            BatteryPrefs.setSavedTime(BatteryPrefs.getSavedTime() + savedTime);
             if (selectedApps.size() == 0) {
                 Intent intent = new Intent(ScanAppActivity.this, NoSleepAppActivity.class);
                 startActivity(intent);
