@@ -16,7 +16,7 @@ import com.bralemex.qlockscreen.api.LockScreenSDK;
 import com.bralemex.qlockscreen.util.AppContext;
 import com.bralemex.qlockscreen.util.DebugConfig;
 import com.bralemex.qlockscreen.util.EventReporter;
-import com.bralemex.qlockscreen.util.NetworkUtils;
+import com.qihoo.utils.net.NetworkUtils;
 import com.bralemex.qlockscreen.util.RefreshIntervalUtils;
 import com.bralemex.qlockscreen.util.RunningApps;
 import com.bralemex.qlockscreen.util.SharedPrefs;

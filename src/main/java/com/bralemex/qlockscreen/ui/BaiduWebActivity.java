@@ -31,7 +31,7 @@ import com.bralemex.qlockscreen.api.LockScreenSDK;
 import com.bralemex.qlockscreen.log.Logger;
 import com.bralemex.qlockscreen.util.AppContext;
 import com.bralemex.qlockscreen.util.DebugConfig;
-import com.bralemex.qlockscreen.util.DensityUtils;
+import com.gardetro.util.DensityUtils;
 import com.bralemex.qlockscreen.util.StatusBarUtils;
 import com.bralemex.qlockscreen.view.webview.CommonWebView;
 

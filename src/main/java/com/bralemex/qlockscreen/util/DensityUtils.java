@@ -1,9 +1,0 @@
-package com.bralemex.qlockscreen.util;
-
-import android.content.Context;
-
-public class DensityUtils {
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-}
