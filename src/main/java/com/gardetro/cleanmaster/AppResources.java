@@ -103,4 +103,10 @@ public final class AppResources {
         public static final int remove_water_finish_light = R.string.remove_water_finish_light;
         public static final int remove_water_light = R.string.remove_water_light;
     }
+
+    public static final class color {
+    }
+
+    public static final class mipmap {
+    }
 }

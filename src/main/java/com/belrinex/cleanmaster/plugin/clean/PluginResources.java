@@ -49,4 +49,43 @@ public final class PluginResources {
     public static final class StyleRes {
         public static final int ActionToastDialogStyle = R.style.ActionToastDialogStyle;
     }
+
+    public static final class DrawableRes {
+    }
+
+    public static final class StyleableRes {
+    }
+
+    public static final class d {
+    }
+
+    public static final class e {
+    }
+
+    public static final class g {
+    }
+
+    public static final class id {
+    }
+
+    public static final class string {
+    }
+
+    public static final class color {
+    }
+
+    public static final class dimen {
+    }
+
+    public static final class bool {
+    }
+
+    public static final class integer {
+    }
+
+    public static final class raw {
+    }
+
+    public static final class styleable {
+    }
 }
