@@ -51,6 +51,10 @@ public class PrefUtils {
         file(null).edit().putString(key, value).apply();
     }
 
+    public static void putLong(String key, long value, String fileName) {
+        file(fileName).edit().putLong(key, value).apply();
+    }
+
     public static long getLong(String key, long defaultValue, String fileName) {
         return file(fileName).getLong(key, defaultValue);
     }

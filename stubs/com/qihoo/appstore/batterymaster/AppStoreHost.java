@@ -13,10 +13,12 @@ import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Pair;
 
+import com.qihoo.appstore.export.host.HostHolder;
 import com.qihoo.appstore.export.wrapper.remote.BinderProvider;
 import com.qihoo360.appstore.aidl.IHostWrapper;
 import com.qihoo360.appstore.aidl.ILoginWrapper;
 import com.qihoo360.appstore.aidl.IRemoteCallback;
+import com.qihoo360.appstore.aidl.IRemoteEventListener;
 import com.qihoo360.appstore.aidl.IStatWrapper;
 import com.qihoo360.appstore.aidl.auth.IAuthGuiderWrapper;
 
@@ -78,12 +80,26 @@ public class AppStoreHost {
     public static AppStoreHost start(Context context) {
         AppStoreHost host = new AppStoreHost(context);
         BinderProvider.publish(PACKAGE, PROCESS, host.binder);
+        HostHolder.host = host;
         return host;
     }
 
     /** Withdraws the published binder: the plug-in then finds no host. */
     public static void stop() {
         BinderProvider.publish(PACKAGE, PROCESS, null);
+        HostHolder.host = null;
+    }
+
+    /**
+     * The screen turned on: the host tells the screen-event listener the plug-in published
+     * ("RemoteEventListener" under its package), with the event's data.
+     */
+    public void screenOn(Bundle data) throws RemoteException {
+        IBinder binder = BinderProvider.getBinder(context.getPackageName(), "RemoteEventListener");
+        IInterface listener = binder == null ? null : binder.queryLocalInterface(IRemoteEventListener.class.getName());
+        if (listener instanceof IRemoteEventListener) {
+            ((IRemoteEventListener) listener).onEvent("SCREEN_ON", data);
+        }
     }
 
     /** Signs a user in (null signs out) and tells every login listener. */

@@ -8,6 +8,7 @@ import com.bralemex.qlockscreen.api.LockScreenSDK;
 import com.belrinex.cleanmaster.plugin.clean.SimpleActivityLifecycleCallbacks;
 import com.belrinex.cleanmaster.plugin.clean.adsupport.AdConfigImpl;
 import com.sdk.ad.AdConfigManager;
+import com.gardetro.empower.EmpowerLauncher;
 import com.sdk.ad.AdManager;
 
 /**
@@ -47,6 +48,10 @@ public class CleanApplication {
         AdConfigImpl adConfig = new AdConfigImpl(sApp);
         AdConfigManager.getInstance().setConfigProvider(adConfig);
         AdManager.getInstance().initSdk(sApp, adConfig.getAppConfigs(), null);
+
+        // the analytics and the mini-game SDKs that the clean tab's game icon launches through
+        EmpowerLauncher.startAnalytics(sApp);
+        EmpowerLauncher.startEmpower(sApp);
     }
 
     public static Application getApp() {

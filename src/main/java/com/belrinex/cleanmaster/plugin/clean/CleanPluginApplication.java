@@ -78,7 +78,7 @@ import java.util.Set;
 /**
  * @Description: 插件应用上下文类
  */
-public class CleanPluginApplication extends android.support.e.b {
+public class CleanPluginApplication extends android.support.multidex.MultiDexApplication {
     /**
     * @Description: 主线程Handler
     */
@@ -237,7 +237,7 @@ public class CleanPluginApplication extends android.support.e.b {
         // and CleanApplication.
         super.attachBaseContext(base);
 
-        android.support.e.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
         AppContextHolder.set(this);
         LogUtils.init(base);
 
@@ -275,6 +275,10 @@ public class CleanPluginApplication extends android.support.e.b {
         registerCloseDialogReceiver();
         startScreenListener();
         CloudConfig.requestWifiRemindConfig(this);
+        // the cloud settings that the desktop popup, the lock-screen popups and the clean tab read
+        CloudConfig.applyDesktopPopupConfig(this);
+        CloudConfig.syncPopupSettings(this);
+        CloudConfig.syncIconConfig(this);
         PopupManager.getInstance().startPeriodicCheck();
 
         HostInit.init(this);
@@ -509,8 +513,8 @@ public class CleanPluginApplication extends android.support.e.b {
             // example, "activity:com.example.Foo" gives "com.example.Foo".
             String names = null;
             Set<String> categories = intent.getCategories();
+            boolean find = false;
             if (categories != null) {
-                boolean find = false;
                 for (String c : categories) {
                     if (c.startsWith("activity:")) {
                         names = c.replace("activity:", "");
@@ -518,9 +522,9 @@ public class CleanPluginApplication extends android.support.e.b {
                         break;
                     }
                 }
-                if (!find && intent.getComponent() != null) {
-                    names = intent.getComponent().getClassName();
-                }
+            }
+            if (!find && intent.getComponent() != null) {
+                names = intent.getComponent().getClassName();
             }
 
             if (!TextUtils.isEmpty(names)) {

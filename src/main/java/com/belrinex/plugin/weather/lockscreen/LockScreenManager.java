@@ -140,6 +140,16 @@ public class LockScreenManager {
         return InstanceHolder.instance;
     }
 
+    /** The page a popup of this pop type opens: its class name in activityPopTypes, or null. */
+    String getPageName(String popType) {
+        for (Map.Entry<String, String> entry : activityPopTypes.entrySet()) {
+            if (TextUtils.equals(entry.getValue(), popType)) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
     /**
      * @return 是否开始触发弹窗
      */

@@ -16,8 +16,8 @@ import com.belrinex.plugin.weather.model.calendar.CalendarInfoPackage;
 import com.belrinex.plugin.weather.model.calendar.ZodiacFortuneInfo;
 import com.belrinex.plugin.weather.model.calendar.ZodiacFortuneInfoPackage;
 import com.belrinex.plugin.weather.model.calendar.ZodiacSign;
-import com.belrinex.plugin.weather.model.dialog.PopUpInfo;
-import com.belrinex.plugin.weather.model.dialog.VideoConfig;
+import com.belrinex.plugin.weather.model.dialog.ForecastDialogResponse;
+import com.belrinex.plugin.weather.model.dialog.VideoDialogResponse;
 import com.belrinex.plugin.weather.net.api.WeatherApi;
 import com.belrinex.plugin.weather.net.request.WeatherRequest;
 import com.qihoo.utils.ContextUtils;
@@ -114,7 +114,7 @@ public class WeatherRepository {
     }
 
     private static void loadCacheAsync(File file, Type infoType, Callback callback) {
-        new AsyncTask<File, CityCacheEntry, CityCacheEntry>() {
+        new android.os.AsyncTask<File, CityCacheEntry, CityCacheEntry>() {
             @Override
             protected CityCacheEntry doInBackground(File... files) {
                 try {
@@ -253,13 +253,13 @@ public class WeatherRepository {
      * @param latitude  纬度
      */
     public Call<LocationPackage> fetchLocation(String longitude, String latitude) {
-        return api.getLocation(longitude, latitude);
+        return api.getLocation(latitude, longitude);
     }
 
     /**
      * 搜索城市
      */
-    public Call<CitySearchResult> searchCity(String cityName) {
+    public Call<CitySearchResponse> searchCity(String cityName) {
         return api.searchCity(cityName);
     }
 
@@ -275,7 +275,7 @@ public class WeatherRepository {
      *
      * @param cityCode 城市code
      */
-    public Call<PopUpInfo> fetchDialogInfo(String cityCode, String uid) {
+    public Call<ForecastDialogResponse> fetchDialogInfo(String cityCode, String uid) {
         return api.getPopUp(cityCode, uid);
     }
 
@@ -295,7 +295,7 @@ public class WeatherRepository {
      *
      * @param cityCode 城市code
      */
-    public Call<PopUpConfig> fetchExtraInfo(String cityCode, String uid) {
+    public Call<RealWeatherResponse> fetchExtraInfo(String cityCode, String uid) {
         return api.getPopUpConfig(cityCode, uid);
     }
 
@@ -420,7 +420,7 @@ public class WeatherRepository {
     /**
      * 获取激励式视频配置
      */
-    public Call<VideoConfig> fetchDialogConfig() {
+    public Call<VideoDialogResponse> fetchDialogConfig() {
         return api.getVideo();
     }
 

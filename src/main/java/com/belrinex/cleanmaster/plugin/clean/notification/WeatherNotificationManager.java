@@ -128,9 +128,9 @@ public class WeatherNotificationManager implements ServiceConnection, Runnable {
     private void scheduleWork() {
         loadCachedWeather();
         WorkScheduler.getInstance().schedule(new WorkRequestBuilder()
-                .setName("NotificationWorker")
+                .setTag("NotificationWorker")
                 .setInterval(DateUtils.HOUR_IN_MILLIS)
-                .setRepeating(true)
+                .setPeriodic(true)
                 .setTask(this::loadLocation));
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.gardetro.storage.Prefs;
-import com.gardetro.whitelist.holder.WhitelistCheckerHolder;
+import com.gardetro.whitelist.WhitelistChecker;
 import com.belrinex.cleanmaster.plugin.clean.ui.DesktopPopupTransitActivity;
 import com.qihoo.utils.ContextUtils;
 
@@ -22,7 +22,7 @@ public class DesktopPopupHelper {
         intent.putExtra("launch_action", action);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         Log.d("DesktopPopup", "[桌面插屏] 启动中转页...");
-        WhitelistCheckerHolder.canHandle(context, intent, 2131099648);
+        WhitelistChecker.canHandle(context, intent, 2131099648);
     }
 
     /**

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Request;
+import okio.Timeout;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -82,6 +83,7 @@ public class LocationHelper {
 
         public String city;
         public String district;
+        private boolean executed;
 
         public LocationRequestCall(String city, String district) {
             this.city = city;
@@ -95,6 +97,7 @@ public class LocationHelper {
 
         @Override
         public void enqueue(final Callback<LocationPackage> callback) {
+            executed = true;
             // The status from the location step is ignored. The city/district fetch runs whatever
             // code comes back, and its result goes to the caller's callback.
             LocationHelper.getInstance().requestLocation(new LocationListener() {
@@ -114,7 +117,12 @@ public class LocationHelper {
         }
 
         @Override
-        public boolean b() {
+        public boolean isExecuted() {
+            return executed;
+        }
+
+        @Override
+        public boolean isCanceled() {
             return false;
         }
 
@@ -126,6 +134,11 @@ public class LocationHelper {
         @Override
         public Request request() {
             return null;
+        }
+
+        @Override
+        public Timeout timeout() {
+            return Timeout.NONE;
         }
 
 

@@ -3,7 +3,7 @@ package com.belrinex.plugin.weather.homepage.calendar;
 import android.text.TextUtils;
 
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
-import com.belrinex.plugin.weather.storage.PreferenceStore;
+import com.gardetro.storage.Prefs;
 import com.belrinex.plugin.weather.model.calendar.ZodiacSign;
 
 import java.util.ArrayList;
@@ -46,14 +46,14 @@ public final class ZodiacHelper {
      * Returns null when nothing is stored, or when the stored id is not a key of the table.
      */
     public static ZodiacSign getSelectedZodiac() {
-        String selected = (String) PreferenceStore.get("calendar_selected_zodiac", "");
+        String selected = (String) Prefs.get("calendar_selected_zodiac", "");
         if (!TextUtils.isEmpty(selected))
             return getZodiac(selected);
         return null;
     }
 
     public static void setSelectedZodiac(String zodiacId) {
-        PreferenceStore.put("calendar_selected_zodiac", zodiacId);
+        Prefs.put("calendar_selected_zodiac", zodiacId);
     }
 
     public static ZodiacSign getZodiac(String zodiac) {

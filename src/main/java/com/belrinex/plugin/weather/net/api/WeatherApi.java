@@ -26,10 +26,10 @@ public interface WeatherApi {
      * parsed into.
      */
     @GET("WeatherForJz/popUp")
-    Call<com.belrinex.plugin.weather.model.dialog.PopUpDialogInfo> getPopUp(@retrofit2.http.Query("city_code") String cityCode, @retrofit2.http.Query("source") String source);
+    Call<com.belrinex.plugin.weather.model.dialog.ForecastDialogResponse> getPopUp(@retrofit2.http.Query("city_code") String cityCode, @retrofit2.http.Query("source") String source);
 
     @GET("WeatherForJz/popUp")
-    Call<com.belrinex.plugin.weather.model.PopUpConfig> getPopUpConfig(@retrofit2.http.Query("city_code") String cityCode, @retrofit2.http.Query("source") String source);
+    Call<com.belrinex.plugin.weather.model.RealWeatherResponse> getPopUpConfig(@retrofit2.http.Query("city_code") String cityCode, @retrofit2.http.Query("source") String source);
 
     @GET("WeatherForApps/weatherInfo")
     Call<WeatherInfoPackage> getWeatherInfo(@retrofit2.http.Query("city_code") String cityCode);
@@ -41,7 +41,7 @@ public interface WeatherApi {
     Call<MultiWeatherInfo> getWeatherInfoMulti(@retrofit2.http.Query("city_codes") String cityCodes);
 
     @GET("WeatherForJz/getVideo")
-    Call<com.belrinex.plugin.weather.model.dialog.VideoInfo> getVideo();
+    Call<com.belrinex.plugin.weather.model.dialog.VideoDialogResponse> getVideo();
 
     /**
      * Coordinates are sent as the caller formats them, with no conversion here.

@@ -10,18 +10,18 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * No network is used. r_ wraps whatever WeatherRepository.readWeatherInfo returns in a success
+ * No network is used. execute wraps whatever WeatherRepository.readWeatherInfo returns in a success
  * Response.
  */
 public class WeatherRequest extends BaseCall<WeatherInfoPackage> {
     private String cityCode;
 
     /**
-     * clone, duplicate and e all return a fresh request for the same city code. cityCode is the
+     * clone and duplicate both return a fresh request for the same city code. cityCode is the
      * only state carried over.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public WeatherRequest clone() {
         return copy();
     }
 
@@ -30,17 +30,12 @@ public class WeatherRequest extends BaseCall<WeatherInfoPackage> {
         return copy();
     }
 
-    @Override
-    public Call e() {
-        return copy();
-    }
-
     public WeatherRequest(String cityCode) {
         this.cityCode = cityCode;
     }
 
     @Override
-    public Response<WeatherInfoPackage> r_() throws IOException {
+    public Response<WeatherInfoPackage> execute() throws IOException {
         return Response.success(WeatherRepository.readWeatherInfo(cityCode));
     }
 
