@@ -9,4 +9,12 @@ public class CommonListRowSwitcher extends CheckedTextView {
     public CommonListRowSwitcher(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public void setTitleText(String title) {
+        setText(title);
+    }
+
+    public void setTitleText(int titleRes) {
+        setText(titleRes);
+    }
 }

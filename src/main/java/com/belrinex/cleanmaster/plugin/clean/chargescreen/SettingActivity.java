@@ -11,7 +11,7 @@ import com.gardetro.cleanmaster.utils.StatsReporter;
 import com.gardetro.storage.Prefs;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.content.ChargeContentFragment;
-import com.belrinex.cleanmaster.plugin.clean.chargescreen.main.view.CommonListRowSwitcher;
+import com.bralemex.qlockscreen.view.layout.CommonListRowSwitcher;
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.utils.ChargeSwitches;
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.utils.ChargeUtils;
 import com.belrinex.cleanmaster.plugin.clean.wxclean.wx.utils.ToastHelper;
@@ -58,7 +58,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             wifiSwitch = (CommonListRowSwitcher) findViewById(PluginResources.id.wifi_switch);
             wifiSwitch.setTitleText(PluginResources.string.wifi_switcher);
             wifiSwitch.setOnClickListener(this);
-            wifiSwitch.setChecked(ChargeSwitches.getWifiSwitch());
+            wifiSwitch.setChecked(ChargeSwitches.isWifiSwitch());
 
             //充电内容-资讯设置
             newsSwitch = (CommonListRowSwitcher) findViewById(PluginResources.id.news_switch);

@@ -48,7 +48,7 @@ public class CityHotFragment extends BaseFragment {
     private List<CityItem> locations;
 
     @Override
-    protected boolean isStatEnabled() {
+    protected boolean shouldTrackStats() {
         return false;
     }
 
@@ -113,12 +113,12 @@ public class CityHotFragment extends BaseFragment {
                             Response<LocationPackage> response) {
                         // The location request runs every time the view is created. Missing
                         // location info shows the failure text.
-                        if (response.d() == null
-                                || response.d().getLocationInfo() == null) {
+                        if (response.body() == null
+                                || response.body().getLocationInfo() == null) {
                             cityNameView.setText("获取失败");
                             return;
                         }
-                        LocationInfo.AreaBean areaBean = response.d()
+                        LocationInfo.AreaBean areaBean = response.body()
                                 .getLocationInfo().getArea();
                         // If the area is null, the label is left unchanged and nothing is saved.
                         if (areaBean != null) {
@@ -126,7 +126,7 @@ public class CityHotFragment extends BaseFragment {
                             // Saving this lets CityManagerActivity.loadCities put the located city
                             // first.
                             CitySpHelper.saveLocateCity(areaBean.getDetail(),
-                                    response.d().getLocationInfo().getCityCode());
+                                    response.body().getLocationInfo().getCityCode());
                         }
 
                     }
@@ -181,7 +181,7 @@ public class CityHotFragment extends BaseFragment {
                 .enqueue(new com.belrinex.plugin.weather.model.Callback<HotCityResponse>() {
                     @Override public void onResponse(retrofit2.Call<HotCityResponse> call,
                             Response<HotCityResponse> response) {
-                        HotCityResponse body = response.d();
+                        HotCityResponse body = response.body();
                         // A missing or empty list is neither cached nor shown, and a failure
                         // leaves the grid empty.
                         if (body == null || body.getCities() == null
@@ -211,7 +211,7 @@ public class CityHotFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
     }
 
-    @Override protected String getPageName() {
+    @Override protected String getStatsPageId() {
         return null;
     }
 }

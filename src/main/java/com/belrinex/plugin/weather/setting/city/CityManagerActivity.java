@@ -16,15 +16,16 @@ import com.belrinex.plugin.weather.model.MultiWeatherInfo;
 import com.belrinex.plugin.weather.model.MultiWeatherInfo.SimpleWeatherInfo;
 import com.belrinex.plugin.weather.model.WeatherRepository;
 import com.belrinex.plugin.weather.setting.city.CitySpHelper.SpCityBean;
-import com.belrinex.plugin.weather.widget.recyclerview.OnItemClickListener;
-import com.belrinex.plugin.weather.widget.recyclerview.OnItemMenuClickListener;
-import com.belrinex.plugin.weather.widget.recyclerview.SwipeMenu;
-import com.belrinex.plugin.weather.widget.recyclerview.SwipeMenuBridge;
-import com.belrinex.plugin.weather.widget.recyclerview.SwipeMenuCreator;
-import com.belrinex.plugin.weather.widget.recyclerview.SwipeMenuItem;
-import com.belrinex.plugin.weather.widget.recyclerview.SwipeRecyclerView;
-import com.belrinex.plugin.weather.widget.recyclerview.touch.OnItemMoveListener;
-import com.belrinex.plugin.weather.widget.recyclerview.touch.SwipeMovementCallback;
+import com.gardetro.util.DensityUtils;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemMovementListener;
 import com.qihoo.summer.button.ButtonBig4;
 
 import java.util.ArrayList;
@@ -58,9 +59,9 @@ public class CityManagerActivity extends BaseActivity
      * The first adapter position can be neither dragged nor swiped, whether or not it is a located
      * city.
      */
-    private SwipeMovementCallback movementListener = new SwipeMovementCallback() {
+    private OnItemMovementListener movementListener = new OnItemMovementListener() {
         @Override
-        public int getDragFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public int onDragFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // 定位城市不能拖拽排序
             if (viewHolder.getAdapterPosition() == 0) {
                 return 0;
@@ -69,7 +70,7 @@ public class CityManagerActivity extends BaseActivity
         }
 
         @Override
-        public int getSwipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public int onSwipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // 定位城市不能拖拽滑动删除
             if (viewHolder.getAdapterPosition() == 0) {
                 return 0;
@@ -165,8 +166,8 @@ public class CityManagerActivity extends BaseActivity
                             Response<MultiWeatherInfo> response) {
                         // A missing response or body leaves the current list untouched, and so
                         // does onFailure.
-                        if (response == null || response.d() == null) return;
-                        List<SimpleWeatherInfo> responseData = response.d().infos;
+                        if (response == null || response.body() == null) return;
+                        List<SimpleWeatherInfo> responseData = response.body().infos;
                         // mergeWeather can return null, and the adapter then shows zero rows.
                         cities = mergeWeather(responseData, captured);
                         adapter.setCities(cities);
@@ -275,7 +276,7 @@ public class CityManagerActivity extends BaseActivity
 
     private void createSwipeMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         // Every view type gets one right-side delete item, 64dp wide.
-        int width = ScreenUtil.dp2px(64.0F);
+        int width = DensityUtils.dip2px(64.0F);
         int textColor = Color.WHITE;
 
         SwipeMenuItem deleteItem = new SwipeMenuItem(this)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 import com.belrinex.plugin.weather.model.MultiWeatherInfo.SimpleWeatherInfo;
-import com.belrinex.plugin.weather.widget.recyclerview.SwipeRecyclerView;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.belrinex.plugin.weather.widget.recyclerview.adapter.BaseAdapter;
 
 import java.util.List;

@@ -43,7 +43,7 @@ public class CitySearchFragment extends BaseFragment {
     private Call<CitySearchResponse> searchCall;
 
     @Override
-    protected boolean isStatEnabled() {
+    protected boolean shouldTrackStats() {
         return false;
     }
 
@@ -102,15 +102,15 @@ public class CitySearchFragment extends BaseFragment {
      * Called on every non-empty text change. searchCall always holds the latest request.
      */
     public void search (String keyword) {
-        if (searchCall != null && !searchCall.b()) {
-            searchCall.a();
+        if (searchCall != null && !searchCall.isCanceled()) {
+            searchCall.cancel();
         }
-        searchCall = WeatherRepository.getInstance().fetchWeatherDetail(keyword);
+        searchCall = WeatherRepository.getInstance().searchCity(keyword);
         searchCall.enqueue(new com.belrinex.plugin.weather.model.Callback<CitySearchResponse>() {
             @Override
             public void onResponse(Call<CitySearchResponse> call,
                     Response<CitySearchResponse> response) {
-                CitySearchResponse body = response.d();
+                CitySearchResponse body = response.body();
                 // An empty or missing result keeps the previous results on screen.
                 if (body == null || body.getLocations() == null || body.getLocations().size() <= 0) return;
 
@@ -132,7 +132,7 @@ public class CitySearchFragment extends BaseFragment {
         });
     }
 
-    @Override protected String getPageName() {
+    @Override protected String getStatsPageId() {
         return null;
     }
 }

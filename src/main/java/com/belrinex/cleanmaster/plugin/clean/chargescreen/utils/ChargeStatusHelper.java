@@ -44,7 +44,7 @@ public class ChargeStatusHelper {
 
         if (batteryInfo == null) {
             batteryInfo = new BatteryInfo();
-            batteryInfo.batteryLevel = getBatteryLevel();
+            batteryInfo.level = getBatteryLevel();
             batteryInfo.plugType = getPlugType();
         }
         return batteryInfo;
@@ -70,7 +70,7 @@ public class ChargeStatusHelper {
     }
 
     public static void updateChargeStatus(BatteryInfo batteryInfo, int plugStatus) {
-        int batteryLevel = batteryInfo.batteryLevel;
+        int batteryLevel = batteryInfo.level;
         int plugType = batteryInfo.plugType;
         setPlugType(plugType);
         long currentTimeMillis = System.currentTimeMillis();
@@ -169,7 +169,7 @@ public class ChargeStatusHelper {
         long minutes = 10;
         if (chargeStatus == CHARGE_STATUS_SLOW || chargeStatus == CHARGE_STATUS_FAST) {
             // Fast and slow always show at least 1 minute.
-            minutes = TimeUtils.estimateRemainingMinutes(batteryInfo.batteryLevel, batteryInfo.plugType);
+            minutes = TimeUtils.estimateRemainingMinutes(batteryInfo.level, batteryInfo.plugType);
             if (minutes <= 0) {
                 minutes = 1;
             }

@@ -3,6 +3,8 @@ package com.belrinex.cleanmaster.plugin.clean.chargescreen.utils;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.belrinex.cleanmaster.plugin.clean.chargescreen.content.ChargeContentFragment;
+
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -22,6 +24,14 @@ public class ChargeSwitches {
 		ChargeScreenPrefs.putBoolPref(ChargeScreenPrefs.SHAREPREF_KEY_MAINPAGE_NEWS, b);
 	}
 	
+	// 资讯开关: read from the preference SettingActivity writes for the current page (news on page 1, else ad)
+	public static boolean getNewsSwitch() {
+		if (ChargeContentFragment.pageIndex == 1) {
+			return ChargeScreenPrefs.getBoolPref(ChargeScreenPrefs.SHAREPREF_KEY_MAINPAGE_NEWS, true);
+		}
+		return isMainpageAd();
+	}
+
 	public static void setMainpageDate(long newsDate) {
 		ChargeScreenPrefs.putLongPref(ChargeScreenPrefs.SHAREPREF_KEY_MAINPAGE_DATE, newsDate);
 	}

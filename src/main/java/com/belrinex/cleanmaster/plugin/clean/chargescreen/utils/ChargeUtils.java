@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 
-import com.gardetro.common.AdViewUtils;
+import com.gardetro.util.DensityUtils;
 import com.belrinex.cleanmaster.plugin.clean.CleanPluginApplication;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 
@@ -65,10 +65,10 @@ public class ChargeUtils {
         Context context = CleanPluginApplication.getAppContext();
 
         SharedPreferences preferences = PrefsHelper.getPreferences(context);
-        // Once "chargescreen_realy_open" exists it wins, even when false; the older
-        // "chargescreen_open" key is read only in its absence. Both default to false.
-        if (preferences != null && preferences.contains("chargescreen_realy_open")) {
-            return ChargeScreenPrefs.getBoolPref("chargescreen_realy_open", false);
+        // Once the settings' master switch "SP_CHARGE_SCREEN_SWITCH" exists it wins, even when
+        // false; the older "chargescreen_open" key is read only in its absence. Both default to false.
+        if (preferences != null && preferences.contains("SP_CHARGE_SCREEN_SWITCH")) {
+            return ChargeScreenPrefs.getBoolPref("SP_CHARGE_SCREEN_SWITCH", false);
         } else {
             return ChargeScreenPrefs.getBoolPref("chargescreen_open", false);
         }
@@ -76,7 +76,7 @@ public class ChargeUtils {
 
     public static int resolveValue(Context context, int dipValue){
         // Converts dip to pixels for the given context's density.
-        return AdViewUtils.dip2px(context, dipValue);
+        return DensityUtils.dip2px(context, dipValue);
 
     }
 

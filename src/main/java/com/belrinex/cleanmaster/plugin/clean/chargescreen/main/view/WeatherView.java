@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
+import com.belrinex.cleanmaster.plugin.clean.chargescreen.weather.WeatherInfo;
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.weather.WeatherManager;
 
 import java.util.HashMap;
@@ -114,6 +115,21 @@ public class WeatherView extends LinearLayout implements WeatherManager.WeatherL
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         WeatherManager.getInstance().removeListener(this);
+    }
+
+    /**
+     * Shows the condition's icon (none for a code without one) and "text temperature°".
+     */
+    @Override
+    public void onWeatherChanged(WeatherInfo weatherInfo) {
+        Integer icon = weatherIcons.get(weatherInfo.code);
+        if (icon != null) {
+            iconView.setImageResource(icon);
+            iconView.setVisibility(VISIBLE);
+        } else {
+            iconView.setVisibility(GONE);
+        }
+        weatherText.setText(weatherInfo.text + " " + weatherInfo.temperature + "°");
     }
 
 }
