@@ -327,9 +327,9 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
         }
         StatsReporter.reportRecommend(getContext(), "show");
 
-        // Without the required permissions a scan starts at once and unoutSize is set. The first
-        // button press then waits for that scan to finish instead of restarting it.
-        if (!BaseActivity.hasPermissions(mContext, AdViewUtils.REQUIRED_PERMISSIONS)) {
+        // With the required permissions granted a scan starts at once and unoutSize is set. The
+        // first button press then waits for that scan to finish instead of restarting it.
+        if (BaseActivity.hasPermissions(mContext, AdViewUtils.REQUIRED_PERMISSIONS)) {
             restartScan();
             StatsReporter.reportRecommend(getContext(), "start_click");
             unoutSize = true;
@@ -447,9 +447,10 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
     }
 
     private void buildNotifIntent() {
-        Intent intent = new Intent();
+        Intent intent = new Intent(mContext, UpdateNotifService.class);
         intent.putExtra("notifCleanNum", cleanNumStr);
         intent.putExtra("notifCleanUnit", cleanUniStr);
+        mContext.startService(intent);
     }
 
     @Override
@@ -829,8 +830,8 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
                                                 // 0, so the answer does not reach this fragment's
                                                 // onRequestPermissionsResult.
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                    String[] permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET};
-                                                    activity.requestPermissions(permission, 0);
+                                                    String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET};
+                                                    activity.requestPermissions(permissions, 0);
                                                 }
                                             }
 
@@ -954,7 +955,7 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onAdLoaded(AdInfo info, List<View> views) {
                     StatsReporter.reportHomeAd(mContext, "request_yes", info.getCodeId());
-                    adapter.setViews(views);
+                    adapter.setAdViews(views);
                 }
 
                 @Override
@@ -1022,7 +1023,7 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
             if (activity == null) {
                 return;
             }
-            if (BaseActivity.hasPermissions(activity, AdViewUtils.REQUIRED_PERMISSIONS)) {
+            if (!BaseActivity.hasPermissions(activity, AdViewUtils.REQUIRED_PERMISSIONS)) {
                 // The answer comes back through onRequestPermissionsResult under request code 18.
                 requestPermissions(AdViewUtils.REQUIRED_PERMISSIONS, 18);
                 return;

@@ -2,8 +2,14 @@ package com.gardetro.cleanmaster.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 
-/** The prompts before a run: too few coins (offers a reward video) and the volume not at its max. */
+import com.belrinex.cleanmaster.plugin.clean.utils.DialogHelper;
+
+/**
+ * The prompts before a run: too few coins (offers a reward video) and the volume not at its max;
+ * and the clean tab's permission prompts.
+ */
 public class CoinPrompt {
 
     public static void showCoinPrompt(Activity activity, Runnable onWatchVideo, int coins) {
@@ -12,6 +18,20 @@ public class CoinPrompt {
 
     public static void showVolumePrompt(Activity activity, Runnable onRaise) {
         show(activity, "请将媒体音量调到最大，排水效果更好", "调到最大", onRaise);
+    }
+
+    /** The guide to the app's system settings after storage access was denied. */
+    public static void showPermissionGuide(Activity activity) {
+        DialogHelper.showCheckPermissionDialog(activity);
+    }
+
+    /** The "feature limited" prompt; its button hands on to the callback. */
+    public static void showDialog(Context context, String text, DialogCallback callback) {
+        DialogHelper.showCheckSdDialog(context, text, callback::onConfirm);
+    }
+
+    public interface DialogCallback {
+        void onConfirm(String value);
     }
 
     private static void show(Activity activity, String message, String confirm, Runnable onConfirm) {
