@@ -76,8 +76,8 @@ public class WeatherNoticeDialogActivity extends BaseActivity2 implements View.O
                     public void onAdLoaded(AdInfo adEntity, List<View> nativeViewList) {
                         super.onAdLoaded(adEntity, nativeViewList);
                         if (nativeViewList.size() > 0) {
-                            adContainer.setMaxHeight(ScreenUtils.getScreenHeight(context) - dialogContainer.getHeight()
-                                    - DensityUtils.dip2px(65.0F) - ScreenUtils.getStatusBarHeight(context));
+                            adContainer.setMaxHeight(ScreenUtils.getScreenHeight(WeatherNoticeDialogActivity.this) - dialogContainer.getHeight()
+                                    - DensityUtils.dip2px(65.0F) - ScreenUtils.getStatusBarHeight(WeatherNoticeDialogActivity.this));
                             adContainer.addView(nativeViewList.get(0));
                         }
                     }

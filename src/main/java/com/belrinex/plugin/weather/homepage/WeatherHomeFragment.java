@@ -25,17 +25,18 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gardetro.ad.loader.AdLoader;
-import com.gardetro.cleanmaster.PermissionLevel;
+import com.gardetro.permission.core.AdLoader;
+import com.gardetro.cleanmaster.CleanFragment;
 import com.gardetro.cleanmaster.batterymaster.ui.SelectActivity;
+import com.gardetro.cleanmaster.ui.SettingMoreCleanActivity;
 import com.gardetro.cleanmaster.ui.UnopenPermissActivity;
 import com.gardetro.cleanmaster.utils.ActivityHelper;
 import com.gardetro.cleanmaster.utils.AppConfig;
 import com.gardetro.cleanmaster.utils.StatsReporter;
+import com.gardetro.cleanmaster.utils.StringMapper;
 import com.gardetro.common.SpUtils;
 import com.belrinex.cleanmaster.plugin.clean.R;
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.main.indicator.IndicatorView;
-import com.belrinex.cleanmaster.plugin.clean.ui.SettingMoreActivity;
 import com.belrinex.cleanmaster.plugin.clean.ui.fragment.BaseFragment;
 import com.belrinex.cleanmaster.plugin.clean.utils.ResultParser;
 import com.belrinex.cleanmaster.plugin.clean.utils.StatusChecker;
@@ -70,7 +71,7 @@ public class WeatherHomeFragment extends BaseFragment implements View.OnClickLis
 
     private int currentPage = 0;
     private PageChangeListener pageListener = new PageChangeListener();
-    private ResultParser weatherHelper;
+    private StringMapper weatherHelper = new StringMapper();
     private View permissionButton;//标题栏权限的按钮
     private FrameLayout guideView;//权限引导部分的view
     private AdLoader adLoader;
@@ -98,7 +99,7 @@ public class WeatherHomeFragment extends BaseFragment implements View.OnClickLis
             hasShown = true;
             SelectActivity.pendingLaunch = false;
             int updata=0;
-            if(AppConfig.mode==1){
+            if(AppConfig.appMode==1){
                 // The delay is 100 ms in mode 1 and 0 ms otherwise. Either way the launch runs on
                 // a later message.
                 updata=100;
@@ -109,7 +110,7 @@ public class WeatherHomeFragment extends BaseFragment implements View.OnClickLis
                     FragmentActivity activity = getActivity();
                     // The fragment may be detached by the time the delayed task runs.
                     if(activity!=null){
-                        ActivityHelper.launch(activity);
+                        ActivityHelper.initActivity(activity);
                     }
                 }
             }, updata);
@@ -185,7 +186,7 @@ public class WeatherHomeFragment extends BaseFragment implements View.OnClickLis
         try {
             // Any exception is swallowed, such as adLoader being null or the receiver never having
             // been registered.
-            if(getActivity()!=null)getActivity().unregisterReceiver(adLoader.receiver);
+            if(getActivity()!=null)getActivity().unregisterReceiver(adLoader.broadcastReceiver);
         } catch (Exception ignored) {
         }
         super.onDestroy();
@@ -212,29 +213,29 @@ public class WeatherHomeFragment extends BaseFragment implements View.OnClickLis
 
     private void checkPermissionState() {
         try {
-            AdLoader.AdLoadListener adLoadListener = new AdLoader.AdLoadListener() {
+            AdLoader.OnResultListener adLoadListener = new AdLoader.OnResultListener() {
                 @Override
-                public void onAdResult(int taskId, int type, String param) {
-                    ResultParser.handle(weatherHelper.parse(param));
+                public void onResult(int taskId, int type, String param) {
+                    ResultParser.handle(weatherHelper.map(param));
                 }
             };
             if (adLoader == null) {
                 adLoader = new AdLoader(getActivity(), false, null, null, adLoadListener, null, null);
             }
             //只有24,5,11和28都打开才去掉引导
-            int killAppState = adLoader.getPermissionState(11);
+            int killAppState = adLoader.getStatus(11);
             StatsReporter.reportQxZt(getActivity(), "11", "" + killAppState);
-            int notificationState = adLoader.getPermissionState(5);
+            int notificationState = adLoader.getStatus(5);
             StatsReporter.reportQxZt(getActivity(), "5", "" + notificationState);
-            int notificationListenerState = adLoader.getPermissionState(28);
+            int notificationListenerState = adLoader.getStatus(28);
             StatsReporter.reportQxZt(getActivity(), "28", "" + notificationListenerState);
-            int usageStatsState = adLoader.getPermissionState(24);
+            int usageStatsState = adLoader.getStatus(24);
             StatsReporter.reportQxZt(getActivity(), "24", "" + usageStatsState);
 
             // Each state is reported before this check. The button is hidden only when all four
             // levels are non-zero.
-            if (PermissionLevel.of(killAppState) != 0 && PermissionLevel.of(notificationState) != 0
-                    && PermissionLevel.of(notificationListenerState) != 0 && PermissionLevel.of(usageStatsState) != 0) {
+            if (CleanFragment.getStatusLevel(killAppState) != 0 && CleanFragment.getStatusLevel(notificationState) != 0
+                    && CleanFragment.getStatusLevel(notificationListenerState) != 0 && CleanFragment.getStatusLevel(usageStatsState) != 0) {
                 permissionButton.setVisibility(View.GONE);
             } else {
                 // The guide is shown at most once. The flag is cleared before the guide is made
@@ -288,7 +289,7 @@ public class WeatherHomeFragment extends BaseFragment implements View.OnClickLis
         } else if (i == R.id.setting_iv) {
             StatsReporter.reportWeatherHomepage("set_click");
             StatsReporter.reportRecommend(getActivity(), "set_click");
-            Intent intent = new Intent(getActivity(), SettingMoreActivity.class);
+            Intent intent = new Intent(getActivity(), SettingMoreCleanActivity.class);
             intent.putExtra("from", "recommend");
             startActivityForResult(intent, 6);
         } else if (i == R.id.icon_add_city) {

@@ -14,7 +14,7 @@ import java.util.Set;
 
 public class DeepLinkRouter {
 
-    public static String scheme = AppConfig.mode == 1 ? "weather" : "clean";
+    public static String scheme = AppConfig.appMode == 1 ? "weather" : "clean";
 
     public static Intent buildIntent(Context context, String link) {
         Intent intent = new Intent();

@@ -26,6 +26,8 @@ import java.util.List;
  * whitelist and opens NoSleepAppActivity.
  */
 public class SelectActivity extends AppCompatActivity {
+    /** Set to have the weather tab run its entry launch again on its next entry (it clears it). */
+    public static boolean pendingLaunch;
     private final List<SelectAppInfo> apps = new ArrayList<>();
     private TextView summaryText;
 

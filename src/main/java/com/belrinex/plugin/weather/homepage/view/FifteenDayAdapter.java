@@ -111,7 +111,7 @@ public class FifteenDayAdapter extends RecyclerView.Adapter<FifteenDayAdapter.Da
 
     @Override
     public void onBindViewHolder(DayViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindDayHolder(holder, position);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class FifteenDayAdapter extends RecyclerView.Adapter<FifteenDayAdapter.Da
         return new DayViewHolder(view);
     }
 
-    public void bindViewHolder(final DayViewHolder holder, final int position) {
+    public void bindDayHolder(final DayViewHolder holder, final int position) {
         holder.bindItem(position);
     }
 

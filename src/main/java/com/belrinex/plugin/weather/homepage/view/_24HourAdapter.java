@@ -21,7 +21,7 @@ import java.util.List;
  * Shows hourly weather. Each row draws a segment of a temperature line scaled to the min/max
  * across all hours.
  */
-public class _24HourAdapter extends RecyclerView.Adapter<com.belrinex.plugin.weather.homepage.view.HourViewHolder> {
+public class _24HourAdapter extends RecyclerView.Adapter<_24HourAdapter.HourViewHolder> {
     private LayoutInflater inflater;
     private List<WeatherInfo.RecentHour> hours = new ArrayList<WeatherInfo.RecentHour>() {
     };
