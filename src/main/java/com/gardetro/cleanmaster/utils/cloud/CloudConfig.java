@@ -13,6 +13,7 @@ import com.gardetro.cleanmaster.CleanApplication;
 import com.gardetro.cleanmaster.adsupport.AdIdHelper;
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.weather.WeatherInfo;
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.weather.WeatherManager;
+import com.belrinex.cleanmaster.plugin.clean.popup.WifiPopupHelper;
 import com.gardetro.cleanmaster.model.PopupConfigBean;
 import com.gardetro.cleanmaster.model.WifiRemindConfigBean;
 import com.gardetro.cleanmaster.ui.BaseActivity;
@@ -1215,6 +1216,7 @@ public class CloudConfig {
                 @Override
                 public void onError(Call call, Exception e) {
                     Log.d("WiFiRemindPopup", "[WIFI云控配置]-请求云控接口失败" + e.getMessage());
+                    WifiPopupHelper.scheduleWifiPopup();
                 }
 
                 @Override
@@ -1246,6 +1248,8 @@ public class CloudConfig {
                             Log.d("WiFiRemindPopup", "[WIFI云控配置]-云控开关" + wifiSwitch);
                         }
                     }
+                    // the popup's task runs on the settings just written (or those stored before)
+                    WifiPopupHelper.scheduleWifiPopup();
                 }
             }, params);
 

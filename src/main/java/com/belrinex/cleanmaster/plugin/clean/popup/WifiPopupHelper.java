@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import android.util.Log;
 
 import com.gardetro.storage.Prefs;
-import com.gardetro.whitelist.holder.WhitelistCheckerHolder;
+import com.gardetro.whitelist.WhitelistChecker;
 import com.belrinex.cleanmaster.plugin.clean.CleanPluginApplication;
 import com.belrinex.cleanmaster.plugin.clean.ui.WifiRemindPopupTransitActivity;
 import com.belrinex.plugin.weather.workmanager.WorkRequestBuilder;
@@ -25,7 +25,7 @@ public class WifiPopupHelper {
         // setFlags replaces any existing flags rather than adding to them.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         Log.d("WiFiRemindPopup", "[WIFI弹窗循环任务]-准备打开wifi提醒弹窗页面");
-        WhitelistCheckerHolder.canHandle(context, intent, 2131099648);
+        WhitelistChecker.canHandle(context, intent, 2131099648);
     }
     /**
      * 距离上次展示大于了一天
@@ -84,7 +84,7 @@ public class WifiPopupHelper {
                             }
                         }
                     });
-            WorkScheduler.getInstance().enqueue(workRequest);
+            WorkScheduler.getInstance().schedule(workRequest);
         }
     }
 }

@@ -46,7 +46,7 @@ public class WifiConnectSuccessDialogActivity extends BaseActivity {
         speed.setText(wifiData.getSpeed());
         //加载广告
         bannerContainer = findViewById(PluginResources.IdRes.banner_container);
-        WifiAdHelper.loadBannerAd(this, "wifi_connect_success_small", bannerContainer, adShownFlag);
+        AdHelper.loadBannerAd(this, "wifi_connect_success_small", bannerContainer, adShownFlag);
 
     }
 

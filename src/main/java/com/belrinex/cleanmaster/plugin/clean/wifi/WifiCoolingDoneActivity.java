@@ -19,7 +19,7 @@ public class WifiCoolingDoneActivity extends BaseActivity {
     }
 
     /**
-     * One-element arrays handed to WifiAdHelper.loadBannerAd. Each banner slot has its own flag,
+     * One-element arrays handed to AdHelper.loadBannerAd. Each banner slot has its own flag,
      * starting true.
      */
     private boolean[] adShownFlag = new boolean[]{true};
@@ -40,8 +40,8 @@ public class WifiCoolingDoneActivity extends BaseActivity {
         bannerContainer = findViewById(PluginResources.IdRes.banner_container);
         bannerContainer2 = findViewById(PluginResources.IdRes.banner_container_2);
         // Each container has its own ad key, so the two banners load separately.
-        WifiAdHelper.loadBannerAd(this, "wifi_cooling_small", bannerContainer, adShownFlag);
-        WifiAdHelper.loadBannerAd(this, "wifi_cooling_small_2", bannerContainer2, adShownFlag2);
+        AdHelper.loadBannerAd(this, "wifi_cooling_small", bannerContainer, adShownFlag);
+        AdHelper.loadBannerAd(this, "wifi_cooling_small_2", bannerContainer2, adShownFlag2);
     }
 
     private void onBackClick(View view) {

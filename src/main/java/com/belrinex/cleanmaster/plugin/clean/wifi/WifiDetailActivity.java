@@ -148,7 +148,7 @@ public class WifiDetailActivity extends BaseActivity {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawableResource(PluginResources.ColorRes.toumin);
-        layoutParams.width = PluginContext.getResources().getDimensionPixelSize(PluginResources.DimenRes.simple_dialog_width);
+        layoutParams.width = AppUtils.getApp().getResources().getDimensionPixelSize(PluginResources.DimenRes.simple_dialog_width);
         // -2 is WRAP_CONTENT.
         layoutParams.height = -2;
         window.setAttributes(layoutParams);

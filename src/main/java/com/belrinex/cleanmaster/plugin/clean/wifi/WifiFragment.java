@@ -84,7 +84,7 @@ public class WifiFragment extends BaseFragment {
         findView(PluginResources.IdRes.wifi_clean_speedup).setOnClickListener(v -> onCleanClick(v));
         findView(PluginResources.IdRes.wifi_signal).setOnClickListener(v -> onSignalClick(v));
         // App type 4 keeps the title from the layout; every other type shows this text.
-        if (AppConfig.appType != 4) {
+        if (AppConfig.appMode != 4) {
             TextView title = (TextView) findView(PluginResources.IdRes.title);
             title.setText("Wi-Fi管家");
         }
@@ -372,7 +372,7 @@ public class WifiFragment extends BaseFragment {
                 public void run() {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        ActivityHelper.handleEnter(activity);
+                        ActivityHelper.initActivity(activity);
                     }
                 }
             }, 150);

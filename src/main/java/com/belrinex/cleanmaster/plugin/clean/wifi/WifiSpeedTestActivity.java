@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 import com.belrinex.cleanmaster.plugin.clean.ui.BaseActivity;
-import com.belrinex.cleanmaster.plugin.clean.utils.download.DownloadCallback;
-import com.belrinex.cleanmaster.plugin.clean.utils.download.FileDownloader;
+import com.gardetro.cleanmaster.utils.download.DownloadCallback;
+import com.gardetro.cleanmaster.utils.download.FileDownloader;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,6 +22,10 @@ import java.io.InputStreamReader;
  * Runs a delay, download and upload test, then opens the result screen 2 s after the last stage.
  */
 public class WifiSpeedTestActivity extends BaseActivity {
+    /** Settings: the ping program, the address it pings, the file the download stage fetches. */
+    public static final String PING_PROPERTY = "wifi.speedtest.ping";
+    public static final String PING_HOST_PROPERTY = "wifi.speedtest.ping.host";
+    public static final String DOWNLOAD_URL_PROPERTY = "wifi.speedtest.download.url";
 
     private Handler handler;
     private WifiDashboardView dashboard;
@@ -95,7 +99,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
             this.handler.removeCallbacks(this.onDownloadDone);
             this.handler.removeCallbacks(this.onUploadDone);
             this.handler.removeCallbacks(this.finishTestTask);
-            FileDownloader.cancel("https://app.api.sj.360.cn/url/download/id/5427/from/web_detail");
+            FileDownloader.cancel(System.getProperty(DOWNLOAD_URL_PROPERTY, "https://app.api.sj.360.cn/url/download/id/5427/from/web_detail"));
             this.delayText.setText("---");
             this.downloadText.setText("---");
             this.uploadText.setText("---");
@@ -132,7 +136,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
     private void pingServer() {
         try {
-            Process exec = Runtime.getRuntime().exec("/system/bin/ping -c 4 117.141.138.101");
+            Process exec = Runtime.getRuntime().exec(System.getProperty(PING_PROPERTY, "/system/bin/ping") + " -c 4 "
+                    + System.getProperty(PING_HOST_PROPERTY, "117.141.138.101"));
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -170,7 +175,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                FileDownloader.download("https://app.api.sj.360.cn/url/download/id/5427/from/web_detail", false, new DownloadCallback() {
+                FileDownloader.download(System.getProperty(DOWNLOAD_URL_PROPERTY, "https://app.api.sj.360.cn/url/download/id/5427/from/web_detail"), false, new DownloadCallback() {
                     @Override
                     public void onProgress(int i) {
                     }
@@ -180,8 +185,9 @@ public class WifiSpeedTestActivity extends BaseActivity {
                         WifiSpeedTestActivity.this.endTime = SystemClock.elapsedRealtime();
                         if (file.exists()) {
                             // Bytes per millisecond with integer division. For example, 5,000,000
-                            // bytes in 2,000 ms gives 2500, and upload is estimated at 750.
-                            WifiSpeedTestActivity.this.downloadSpeed = file.length() / (WifiSpeedTestActivity.this.endTime - WifiSpeedTestActivity.this.startTime);
+                            // bytes in 2,000 ms gives 2500, and upload is estimated at 750. A download
+                            // within the same millisecond counts as 1 ms.
+                            WifiSpeedTestActivity.this.downloadSpeed = file.length() / Math.max(1, WifiSpeedTestActivity.this.endTime - WifiSpeedTestActivity.this.startTime);
                             WifiSpeedTestActivity.this.uploadSpeed = WifiSpeedTestActivity.this.downloadSpeed * 0.3d;
                             // The callbacks run off the UI thread, so the views are updated
                             // through runOnUiThread.
