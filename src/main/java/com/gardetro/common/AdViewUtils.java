@@ -103,6 +103,11 @@ public class AdViewUtils extends DensityUtils {
         }
     }
 
+    /** The device id (getM2) under the name the greeting setting sends it by, as its "m2". */
+    public static String getLocation(Context context) {
+        return getM2(context);
+    }
+
     /** An ad provider's name as statistics write it. */
     public static String getProviderName(String adProvider) {
         return adProvider == null ? "unknown" : adProvider.toLowerCase();

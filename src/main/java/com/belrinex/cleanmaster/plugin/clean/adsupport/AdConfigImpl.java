@@ -337,6 +337,9 @@ public class AdConfigImpl implements AdConfig {
             csjStillVideoPosId = "";
             adConfigs.add(AdConfigManager.getInstance().createAdConfig(channel_tt,
                     "still_video", csjStillVideoPosId, bundle));
+
+            adConfigs.add(AdConfigManager.getInstance().createAdConfig(channel_tt,
+                    "small_app", "", bundle));
         }
         //信息流广告
         bundle = new Bundle();

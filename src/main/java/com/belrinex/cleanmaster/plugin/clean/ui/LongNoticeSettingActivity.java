@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import com.gardetro.cleanmaster.utils.StatsReporter;
 import com.gardetro.storage.Prefs;
-import com.gardetro.service.client.AdLoader;
+import com.gardetro.permission.core.AdLoader;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 import com.belrinex.cleanmaster.plugin.clean.utils.DialogHelper;
-import com.belrinex.cleanmaster.plugin.clean.utils.NoticeTextFormatter;
+import com.gardetro.cleanmaster.utils.StringMapper;
 
 /**
  * Settings for the persistent notification. The pref "SP_LONG_NOTICATION" defaults to true, so the
@@ -26,7 +26,7 @@ public class LongNoticeSettingActivity extends BaseActivity implements View.OnCl
     private TextView settingBackView;
     private CheckBox notifCheckBox;
     private AdLoader permissionHelper;
-    private NoticeTextFormatter noticeFormatter;
+    private StringMapper noticeFormatter;
     private int sizeValue = 0;
     private String sizeText = "0";
     private String sizeUnit = "KB";
@@ -38,9 +38,9 @@ public class LongNoticeSettingActivity extends BaseActivity implements View.OnCl
     /**
      * The loader's text is formatted and shown as a toast 500 ms later through messageHandler.
      */
-    AdLoader.AdLoadListener resultCallback = new AdLoader.AdLoadListener() {
-        @Override public void onLoaded(int code, int ads_id, String adss) {
-            String cleanResultText = noticeFormatter.format(adss);
+    AdLoader.OnResultListener resultCallback = new AdLoader.OnResultListener() {
+        @Override public void onResult(int code, int ads_id, String adss) {
+            String cleanResultText = noticeFormatter.map(adss);
             sendDelayedToast(cleanResultText);
         }
     };
@@ -67,7 +67,7 @@ public class LongNoticeSettingActivity extends BaseActivity implements View.OnCl
         // is wrapped in try/catch, so the resulting exception is only printed.
         try {
             permissionHelper = new AdLoader(this, false, null, null, resultCallback, null, null);
-            noticeFormatter = new NoticeTextFormatter();
+            noticeFormatter = new StringMapper();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,7 +83,7 @@ public class LongNoticeSettingActivity extends BaseActivity implements View.OnCl
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     try {
-                        int value = permissionHelper.getPermissionStatus(28);
+                        int value = permissionHelper.getStatus(28);
                         int permission = classifyPermission(value);
                         // Status 0 from classifyPermission means a permission prompt is shown and
                         // the box is unchecked again instead of enabling.
@@ -93,14 +93,15 @@ public class LongNoticeSettingActivity extends BaseActivity implements View.OnCl
                                     new DialogHelper.ActionCallback() {
                                         @Override public void onResult(String res) {
                                             try {
-                                                permissionHelper.requestPermission(28);
+                                                permissionHelper.openSetting(28);
                                             } catch (RemoteException e) {
                                                 e.printStackTrace();
                                             }
                                         }
                                     });
+                            // Unchecking from inside this listener does not call it again, so
+                            // no prompt of the unchecked branch needs skipping.
                             notifCheckBox.setChecked(false);
-                            promptAllowed = false;
                         } else if (skipNextPrompt) {
                             skipNextPrompt = false;
                         } else {

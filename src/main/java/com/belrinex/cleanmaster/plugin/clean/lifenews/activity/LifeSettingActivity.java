@@ -1,6 +1,7 @@
 package com.belrinex.cleanmaster.plugin.clean.lifenews.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -11,12 +12,13 @@ import com.gardetro.cleanmaster.utils.StatsReporter;
 import com.gardetro.common.AdViewUtils;
 import com.gardetro.storage.Prefs;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
-import com.belrinex.cleanmaster.plugin.clean.batterymaster.utils.CommonDialogTwo;
+import com.gardetro.cleanmaster.batterymaster.utils.CommonDialogTwo;
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.main.view.CommonTitleBar;
 import com.belrinex.cleanmaster.plugin.clean.ui.BaseActivity;
 import com.belrinex.cleanmaster.plugin.clean.utils.LockScreenBriefingUtil;
 import com.belrinex.plugin.weather.model.BaseNetData;
 import com.belrinex.plugin.weather.model.WeatherRepository;
+import com.qihoo.utils.ContextUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,6 +34,7 @@ public class LifeSettingActivity extends BaseActivity implements View.OnClickLis
     private TextView feedBackText;
     private TextView closeSettingText;
     private Dialog dialog;
+    private final Context PluginContext = ContextUtils.getContext();
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -79,6 +79,7 @@ public class ScriptFragment extends BaseFragment implements View.OnClickListener
                     Intent intent = new Intent();
                     ComponentName componentName = new ComponentName("com.qihoo.plugin.simulation", "com.qihoo.plugin.simulation.LiuGouActivity");
                     intent.setComponent(componentName);
+                    startActivity(intent);
                 }
 
                 @Override
@@ -123,6 +124,7 @@ public class ScriptFragment extends BaseFragment implements View.OnClickListener
                     Intent intent = new Intent();
                     ComponentName componentName = new ComponentName("com.qihoo.plugin.simulation", "com.qihoo.plugin.simulation.AssistActivity");
                     intent.setComponent(componentName);
+                    startActivity(intent);
                 }
 
                 @Override
