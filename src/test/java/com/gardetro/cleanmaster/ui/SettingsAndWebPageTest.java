@@ -71,6 +71,7 @@ public class SettingsAndWebPageTest {
     @Test
     public void theRowsOpenTheirScreensAndTheUpdateCheckDownloadsTheNewVersion() throws Exception {
         Activity settings = Robolectric.buildActivity(SettingMoreCleanActivity.class).setup().get();
+        assertEquals("当前版本：1.8.10", ((TextView) settings.findViewById(AppResources.id.setting_version)).getText().toString());
         settings.findViewById(AppResources.id.setting_feedback).performClick();
         assertEquals(FeedBackActivity.class.getName(), startedScreen(settings));
         settings.findViewById(AppResources.id.setting_to_setting).performClick();
@@ -88,7 +89,7 @@ public class SettingsAndWebPageTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), install.getData().getLastPathSegment());
-        assertEquals("placeholder update package for version code 0",
+        assertEquals("placeholder update package for version code 10810",
                 new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 
