@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 /**
  * Part of the GroMore stand-in: the full-screen ad its interstitial, full-screen and reward videos
- * show. The ad's text is its click area; a video plays for PLAY_MILLIS; the close button ends it.
+ * show, laid out for its slot's orientation (2: landscape, side by side). The ad's text is its click
+ * area; a video plays for PLAY_MILLIS; the close button ends it.
  */
 public class StandInAdScreen {
     public static final long PLAY_MILLIS = 5000;
@@ -27,10 +28,10 @@ public class StandInAdScreen {
         void onClose(boolean completed);
     }
 
-    public static Dialog show(Activity activity, String text, boolean video, final Events events) {
+    public static Dialog show(Activity activity, String text, boolean video, int orientation, final Events events) {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout content = new LinearLayout(activity);
-        content.setOrientation(LinearLayout.VERTICAL);
+        content.setOrientation(orientation == 2 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         TextView ad = new TextView(activity);
         ad.setText(text);
         ad.setOnClickListener(new View.OnClickListener() {

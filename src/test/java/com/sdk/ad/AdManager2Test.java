@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.belrinex.cleanmaster.plugin.clean.R;
+import com.gardetro.MainLooperWait;
 import com.gardetro.analytics.UmengAnalytics;
 import com.gardetro.cleanmaster.CleanApplication;
 import com.gardetro.cleanmaster.ui.TemplateFeedAdActivity;
@@ -193,6 +195,8 @@ public class AdManager2Test {
         View ad = views.get(0);
         activity.setContentView(ad);
         idle(1);
+        ImageView picture = ad.findViewById(R.id.iv_listitem_image);
+        MainLooperWait.until(() -> picture.getDrawable() != null);
         ad.findViewById(R.id.tv_listitem_ad_title).performClick();
         ad.findViewById(R.id.iv_listitem_dislike).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -7,15 +7,17 @@ import android.os.Looper;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.StandInAdScreen;
 
-/** Stand-in for GroMore's full-screen video: loads at once and plays on StandInAdScreen. */
+/** Stand-in for GroMore's full-screen video: loads at once and plays on StandInAdScreen in its slot's orientation. */
 public class TTFullVideoAd {
     private final String codeId;
+    private AdSlot slot;
 
     public TTFullVideoAd(Activity activity, String codeId) {
         this.codeId = codeId;
     }
 
     public void loadFullAd(AdSlot slot, final TTFullVideoAdLoadCallback callback) {
+        this.slot = slot;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -26,7 +28,7 @@ public class TTFullVideoAd {
     }
 
     public void showFullAd(Activity activity, final TTFullVideoAdListener listener) {
-        StandInAdScreen.show(activity, ("Stand-in video ad " + codeId).trim(), true, new StandInAdScreen.Events() {
+        StandInAdScreen.show(activity, ("Stand-in video ad " + codeId).trim(), true, slot.getOrientation(), new StandInAdScreen.Events() {
             @Override
             public void onShow() {
                 listener.onFullVideoAdShow();

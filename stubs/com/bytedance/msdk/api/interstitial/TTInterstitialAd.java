@@ -7,9 +7,10 @@ import android.os.Looper;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.StandInAdScreen;
 
-/** Stand-in for GroMore's interstitial: loads at once and shows on StandInAdScreen. */
+/** Stand-in for GroMore's interstitial: loads at once and shows on StandInAdScreen, sized by its slot. */
 public class TTInterstitialAd {
     private final String codeId;
+    private AdSlot slot;
     private boolean ready;
     private TTInterstitialAdListener listener;
 
@@ -18,6 +19,7 @@ public class TTInterstitialAd {
     }
 
     public void loadAd(AdSlot slot, final TTInterstitialAdLoadCallback callback) {
+        this.slot = slot;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -37,7 +39,8 @@ public class TTInterstitialAd {
 
     public void showAd(Activity activity) {
         ready = false;
-        StandInAdScreen.show(activity, ("Stand-in ad " + codeId).trim(), false, new StandInAdScreen.Events() {
+        StandInAdScreen.show(activity, ("Stand-in ad " + codeId).trim() + "\nA " + slot.getImgAcceptedWidth() + "x"
+                + slot.getImgAcceptedHeight() + " ad of the stand-in network", false, slot.getOrientation(), new StandInAdScreen.Events() {
             @Override
             public void onShow() {
                 if (listener != null) listener.onInterstitialShow();

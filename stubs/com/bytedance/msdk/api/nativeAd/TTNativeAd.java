@@ -23,10 +23,9 @@ import java.util.List;
  * any of its registered views.
  */
 public class TTNativeAd {
-    /** The picture every stand-in ad shows: a framework placeholder. */
-    public static final String PLACEHOLDER_IMAGE = "android.resource://android/" + android.R.drawable.ic_menu_gallery;
-
     private final Context context;
+    /** The picture every stand-in ad shows: the app's placeholder drawable ad_placeholder. */
+    private final String image;
     private final String codeId;
     private final AdSlot slot;
     private TTNativeAdListener listener;
@@ -36,6 +35,7 @@ public class TTNativeAd {
         this.context = context;
         this.codeId = codeId;
         this.slot = slot;
+        image = "android.resource://" + context.getPackageName() + "/drawable/ad_placeholder";
     }
 
     public String getTitle() {
@@ -51,15 +51,15 @@ public class TTNativeAd {
     }
 
     public String getIconUrl() {
-        return PLACEHOLDER_IMAGE;
+        return image;
     }
 
     public String getImageUrl() {
-        return PLACEHOLDER_IMAGE;
+        return image;
     }
 
     public List<String> getImageList() {
-        return Collections.singletonList(PLACEHOLDER_IMAGE);
+        return Collections.singletonList(image);
     }
 
     /** 3: one large picture. */

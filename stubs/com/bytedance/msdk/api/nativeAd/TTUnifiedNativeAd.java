@@ -6,9 +6,10 @@ import android.os.Looper;
 
 import com.bytedance.msdk.api.AdSlot;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Stand-in for GroMore's native ad loader: each load answers one plain ad made from the request. */
+/** Stand-in for GroMore's native ad loader: each load answers the slot's count of plain ads made from the request. */
 public class TTUnifiedNativeAd {
     private final Context context;
     private final String codeId;
@@ -22,7 +23,11 @@ public class TTUnifiedNativeAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAdLoaded(Collections.singletonList(new TTNativeAd(context, codeId, slot)));
+                List<TTNativeAd> ads = new ArrayList<>();
+                for (int i = 0; i < slot.getAdCount(); i++) {
+                    ads.add(new TTNativeAd(context, codeId, slot));
+                }
+                callback.onAdLoaded(ads);
             }
         });
     }

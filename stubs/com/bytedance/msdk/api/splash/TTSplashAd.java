@@ -13,12 +13,15 @@ import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.StandInAdScreen;
 
 /**
- * Stand-in for GroMore's splash: loads at once and is drawn into the app's container, where it
- * stays for StandInAdScreen.PLAY_MILLIS unless skipped. Its text is the click area.
+ * Stand-in for GroMore's splash: the network answers in LOAD_MILLIS, or the load times out when the
+ * request allows less. The ad, sized by its slot, is drawn into the app's container, where it stays
+ * for StandInAdScreen.PLAY_MILLIS unless skipped. Its text is the click area.
  */
 public class TTSplashAd {
+    private static final int LOAD_MILLIS = 200;
     private final Activity activity;
     private final String codeId;
+    private AdSlot slot;
     private TTSplashAdListener listener;
 
     public TTSplashAd(Activity activity, String codeId) {
@@ -31,18 +34,19 @@ public class TTSplashAd {
     }
 
     public void loadAd(AdSlot slot, Object networkRequestInfo, final TTSplashAdLoadCallback callback, int timeoutMillis) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onSplashAdLoadSuccess();
-            }
-        });
+        this.slot = slot;
+        if (timeoutMillis < LOAD_MILLIS) {
+            new Handler(Looper.getMainLooper()).postDelayed(callback::onAdLoadTimeout, timeoutMillis);
+        } else {
+            new Handler(Looper.getMainLooper()).postDelayed(callback::onSplashAdLoadSuccess, LOAD_MILLIS);
+        }
     }
 
     public void showAd(final ViewGroup container) {
         final LinearLayout view = new LinearLayout(activity);
         TextView ad = new TextView(activity);
-        ad.setText(("Stand-in splash ad " + codeId).trim());
+        ad.setText(("Stand-in splash ad " + codeId).trim() + "\nA " + slot.getImgAcceptedWidth() + "x"
+                + slot.getImgAcceptedHeight() + " splash of the stand-in network");
         ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
