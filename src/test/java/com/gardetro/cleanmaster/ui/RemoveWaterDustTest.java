@@ -47,8 +47,8 @@ public class RemoveWaterDustTest {
         CleanApplication cleanApplication = new CleanApplication();
         cleanApplication.attach(app);
         cleanApplication.init();
-        // the dust sound plays for 1.5 s
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        // the dust sound (assets/cleardust.mp3) plays for 51 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(51000, 0));
     }
 
     private static void idle(long millis) {
@@ -103,7 +103,7 @@ public class RemoveWaterDustTest {
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
         TextView action = dust.findViewById(R.id.remove_dust_action);
         MainLooperWait.until(() -> action.getText().toString().endsWith("%"));
-        idle(1500);
+        idle(51000);
 
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
         Intent finish = shadowOf(dust).getNextStartedActivityForResult().intent;
