@@ -33,7 +33,7 @@ import javax.imageio.ImageIO;
  * weekday's video, the calendar of a date, a zodiac sign's fortune, and the live-report switch of a
  * device. A city the file does not know gets {"code":1,...} without data; a city whose entry has a
  * "status" gets that HTTP status. /icon/NAME.png is a plain square of the icon's colour. The app
- * reaches it through -Dweather.url=getUrl(); run on its own (main) it listens on port 8091.
+ * reaches it through -Dweather.url=getUrl(); run on its own (main) it listens on port 8092.
  */
 public class WeatherServer {
     private final HttpServer server;
@@ -53,7 +53,7 @@ public class WeatherServer {
     }
 
     public static void main(String[] args) throws IOException {
-        new WeatherServer(new File(args.length > 0 ? args[0] : "stubs/weatherservice/weatherdata.json"), 8091);
+        new WeatherServer(new File(args.length > 0 ? args[0] : "stubs/weatherservice/weatherdata.json"), 8092);
     }
 
     public String getUrl() {

@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit of the weather server, with Gson replies. The server is the system property
- * "weather.url" (default http://127.0.0.1:8091, where the stand-in weather server listens when run
+ * "weather.url" (default http://127.0.0.1:8092, where the stand-in weather server listens when run
  * on its own), read for each request, so the setting holds for Retrofit services made earlier.
  */
 public class RetrofitClient {
@@ -50,6 +50,6 @@ public class RetrofitClient {
     }
 
     private static HttpUrl baseUrl() {
-        return HttpUrl.get(System.getProperty(BASE_URL_PROPERTY, "http://127.0.0.1:8091").replaceAll("/+$", "") + "/");
+        return HttpUrl.get(System.getProperty(BASE_URL_PROPERTY, "http://127.0.0.1:8092").replaceAll("/+$", "") + "/");
     }
 }
