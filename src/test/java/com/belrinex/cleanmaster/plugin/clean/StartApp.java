@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gardetro.network.ServiceUrls;
+import com.gardetro.network2.RetrofitClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import cloudservice.CloudConfigServer;
+import weatherservice.WeatherServer;
+
 /**
- * Starts the app as its host does and prints what the screen shows: the launcher's splash, then the
+ * Starts the app as its host does, with the stand-in servers running, and prints what the screen shows: the launcher's splash, then the
  * page it opens. Not a *Test class, so `mvn test` skips it; run it with `mvn -q test -Dtest=StartApp`.
  * -Dtab=NAME selects a tab of the main page (clean, weather, wifi); -Dscreenshot=FILE.png saves a
  * PNG of the last screen (NATIVE graphics).
@@ -33,6 +40,11 @@ import java.time.Duration;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        // the servers the app talks to: the stand-ins, on this machine
+        WeatherServer weather = WeatherServer.start(new File("stubs/weatherservice/weatherdata.json"));
+        CloudConfigServer cloud = CloudConfigServer.start(new File("stubs/cloudservice/cloudconfig.json"));
+        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, weather.getUrl());
+        System.setProperty(ServiceUrls.BASE_URL_PROPERTY, cloud.getUrl());
         CleanPluginApplication app = PluginStart.start();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls =
@@ -59,7 +71,11 @@ public class StartApp {
             if (tab != null && activity.getWindow().getDecorView().findViewWithTag(tab) != null) {
                 activity.getWindow().getDecorView().findViewWithTag(tab).performClick();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // the page's requests answer from other threads: give them a few real seconds
+            for (int i = 0; i < 60; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
             show(activity);
         }
 
@@ -73,6 +89,8 @@ public class StartApp {
             }
             System.out.println("screenshot:  " + shot);
         }
+        weather.stop();
+        cloud.stop();
     }
 
     private static void show(Activity activity) {
