@@ -106,7 +106,8 @@ public class CloudConfigServer {
         return true;
     }
 
-    private static void addParams(String encoded, Map<String, String> params) {
+    /** Adds the form-encoded pairs of a query or a request body to params (the weather stand-in uses it too). */
+    public static void addParams(String encoded, Map<String, String> params) {
         if (encoded == null || encoded.isEmpty()) {
             return;
         }

@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -24,6 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
+
+import cloudservice.CloudConfigServer;
 
 /**
  * Stand-in for the weather server, on 127.0.0.1. It answers each path of the app's WeatherApi
@@ -74,8 +75,8 @@ public class WeatherServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         counts.computeIfAbsent(path, name -> new AtomicInteger()).incrementAndGet();
         Map<String, String> params = new HashMap<>();
-        addParams(exchange.getRequestURI().getRawQuery(), params);
-        addParams(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        CloudConfigServer.addParams(exchange.getRequestURI().getRawQuery(), params);
+        CloudConfigServer.addParams(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         params.put("_caller", exchange.getRemoteAddress().getAddress().getHostAddress());
         int status = 200;
         byte[] body;
@@ -293,19 +294,6 @@ public class WeatherServer {
 
     private static boolean isEmpty(String value) {
         return value == null || value.isEmpty();
-    }
-
-    private static void addParams(String encoded, Map<String, String> params) {
-        if (encoded == null || encoded.isEmpty()) {
-            return;
-        }
-        for (String pair : encoded.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
     }
 
     private static class StatusException extends Exception {
