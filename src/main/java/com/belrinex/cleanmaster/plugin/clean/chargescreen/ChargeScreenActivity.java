@@ -11,6 +11,7 @@ import com.belrinex.cleanmaster.plugin.clean.chargescreen.content.ChargeContentF
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.main.indicator.IndicatorView;
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.webpage.ChargeWebFragment;
 import com.belrinex.cleanmaster.plugin.clean.ui.BaseActivity;
+import com.gardetro.storage.Prefs;
 
 /**
  * The charge screen, which the lock-screen popup chain opens for ChargePopup ("ChargeLock"): a
@@ -23,6 +24,11 @@ public class ChargeScreenActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // switched off in the charge settings (on when never written, as its row reads it): close at once
+        if (!(boolean) Prefs.get(this, "SP_CHARGE_SCREEN_SWITCH", true)) {
+            finish();
+            return;
+        }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         setContentView(PluginResources.layout.activity_charge_screen);
 

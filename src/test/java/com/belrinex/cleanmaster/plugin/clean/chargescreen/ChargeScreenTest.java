@@ -75,8 +75,8 @@ public class ChargeScreenTest {
         TextSwitcher timeLeft = page.findViewById(PluginResources.e.top_battery_anim_tips);
         assertEquals("充电剩余:1小时15分钟", ((TextView) timeLeft.getCurrentView()).getText().toString());
 
-        // the weather service's answer: condition 7, cloudy, 21°
-        MainLooperWait.until(() -> "多云 21°".equals(text(page, PluginResources.e.charge_weather_text)));
+        // the weather of the caller's city in the weather stand-in's data: 北京, sunny (condition 0), 21°
+        MainLooperWait.until(() -> "晴 21°".equals(text(page, PluginResources.e.charge_weather_text)));
         assertEquals(View.VISIBLE, page.findViewById(PluginResources.e.charge_weather_icon).getVisibility());
         assertEquals("向右滑动以解锁", text(page, PluginResources.id.to_right_slidetext));
         ViewPager pager = screen.findViewById(PluginResources.id.charge_pager);
@@ -112,6 +112,8 @@ public class ChargeScreenTest {
         assertTrue(master.isChecked());
         master.performClick();
         assertEquals(false, Prefs.get(app, "SP_CHARGE_SCREEN_SWITCH", true));
+        // switched off, the next screen-on's charge screen closes at once
+        assertTrue(openChargeScreen().isFinishing());
         settings = reopen(settings);
         assertFalse(((CommonListRowSwitcher) settings.findViewById(PluginResources.id.charge_switch)).isChecked());
         // with the charge screen off its other rows are hidden
