@@ -18,22 +18,27 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import weatherservice.WeatherServer;
+
 /**
  * Stand-in for the app's cloud config services, on 127.0.0.1. Each path (/active, /clear_tool,
  * ...) answers from the data file cloudconfig.json, which lists for each service its replies with
  * the request parameters they are for ("when": name to value, "*" for any non-empty value): the
  * first that fits the request's query and form parameters is sent, each "${name}" in it replaced
- * by that parameter. A service or request the file has no reply for gets 404. The app reaches it
- * through -Dgardetro.cloud.url=getUrl(); run on its own (main) it listens on port 8090.
+ * by that parameter. A service or request the file has no reply for gets 404. weather_info answers
+ * the caller's weather from the weather stand-in's data file that the file names (see weather()).
+ * The app reaches it through -Dgardetro.cloud.url=getUrl(); run on its own (main) it listens on
+ * port 8090.
  */
 public class CloudConfigServer {
     private final HttpServer server;
     private final JsonObject services;
+    private final JsonObject weatherData;
     private final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
 
     private CloudConfigServer(File dataFile, int port) throws IOException {
-        services = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject();
+        services = read(dataFile);
+        weatherData = read(new File(dataFile.getParentFile(), services.getAsJsonObject("weather_info").get("data").getAsString()));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -67,13 +72,36 @@ public class CloudConfigServer {
         Map<String, String> params = new HashMap<>();
         addParams(exchange.getRequestURI().getRawQuery(), params);
         addParams(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
-        String reply = reply(service, params);
+        String reply = "weather_info".equals(service)
+                ? weather(exchange.getRemoteAddress().getAddress().getHostAddress()) : reply(service, params);
         byte[] body = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * weather_info: the current weather of the caller's city in the weather stand-in's data, the
+     * city placed by the caller's address as WeatherServer places it. A caller it can't place gets
+     * an empty reply, which the app takes for no weather.
+     */
+    private String weather(String address) {
+        String city = WeatherServer.placeOf(weatherData, address);
+        JsonObject real = city == null ? null : weatherData.getAsJsonObject("cities").getAsJsonObject(city).getAsJsonObject("real");
+        if (real == null) {
+            return "";
+        }
+        JsonObject weather = new JsonObject();
+        weather.add("code", real.get("weather_code"));
+        weather.add("text", real.get("weather_name"));
+        weather.add("temperature", real.get("temperature"));
+        return weather.toString();
+    }
+
+    private static JsonObject read(File file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private String reply(String service, Map<String, String> params) {

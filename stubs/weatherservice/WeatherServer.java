@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,6 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
 import cloudservice.CloudConfigServer;
+import com.bralemex.qlockscreen.util.LunarCalendar;
 
 /**
  * Stand-in for the weather server, on 127.0.0.1. It answers each path of the app's WeatherApi
@@ -157,8 +159,7 @@ public class WeatherServer {
             case "WeatherForApps/getLocation": {
                 String code = nearestCity(params.get("latitude"), params.get("longitude"));
                 if (code == null && isEmpty(params.get("latitude")) && isEmpty(params.get("longitude"))) {
-                    JsonElement byAddress = data.getAsJsonObject("ip").get(params.get("_caller"));
-                    code = byAddress == null ? null : byAddress.getAsString();
+                    code = placeOf(data, params.get("_caller"));
                 }
                 return code == null ? unknown("latitude/longitude") : ok(place(code));
             }
@@ -202,7 +203,7 @@ public class WeatherServer {
         }
     }
 
-    /** The lunar-calendar stand-in: the year's zodiac year and the day's good and bad deeds. */
+    /** The lunar-calendar stand-in: the day's lunar date, the year's zodiac year and the day's good and bad deeds. */
     private JsonObject calendar(String year, String month, String day) {
         JsonElement chineseYear = data.getAsJsonObject("calendar").getAsJsonObject("years").get(String.valueOf(year));
         if (chineseYear == null || isEmpty(month)) return unknown("year/month");
@@ -210,7 +211,7 @@ public class WeatherServer {
         int dayOfMonth = isEmpty(day) ? 1 : Integer.parseInt(day);
         JsonObject deeds = days.get((Integer.parseInt(month) * 31 + dayOfMonth) % days.size()).getAsJsonObject();
         JsonObject current = new JsonObject();
-        current.addProperty("date", month + "月" + (isEmpty(day) ? "" : day + "日"));
+        current.addProperty("date", new LunarCalendar(new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month) - 1, dayOfMonth)).toString());
         current.addProperty("sub_date", year + "年 " + chineseYear.getAsString());
         current.add("yi", deeds.get("yi"));
         current.add("ji", deeds.get("ji"));
@@ -218,6 +219,12 @@ public class WeatherServer {
         JsonObject info = new JsonObject();
         info.add("current", current);
         return ok(info);
+    }
+
+    /** The city of a caller's address (the data's "ip"), or null; the cloud-config stand-in's weather_info places its caller so too. */
+    public static String placeOf(JsonObject data, String address) {
+        JsonElement byAddress = data.getAsJsonObject("ip").get(address);
+        return byAddress == null ? null : byAddress.getAsString();
     }
 
     private JsonObject city(String code) throws StatusException {

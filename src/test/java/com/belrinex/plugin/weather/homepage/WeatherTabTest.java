@@ -22,6 +22,7 @@ import com.belrinex.cleanmaster.plugin.clean.ui.MainActivity;
 import com.belrinex.plugin.weather.model.WeatherRepository;
 import com.belrinex.plugin.weather.setting.city.CityManagerActivity;
 import com.belrinex.plugin.weather.setting.city.CitySpHelper;
+import com.bralemex.qlockscreen.util.LunarCalendar;
 import com.gardetro.MainLooperWait;
 import com.gardetro.cleanmaster.ui.SettingMoreCleanActivity;
 import com.gardetro.network2.RetrofitClient;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.Calendar;
-import java.util.Locale;
 
 import weatherservice.WeatherServer;
 
@@ -103,8 +103,7 @@ public class WeatherTabTest {
         assertEquals(2, items(beijing, R.id.city_hours));
         assertEquals(2, items(beijing, R.id.city_days));
         assertEquals(2, items(beijing, R.id.city_day_list));
-        Calendar today = Calendar.getInstance();
-        String date = String.format(Locale.ROOT, "%02d月%02d日", today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        String date = new LunarCalendar(Calendar.getInstance()).toString();
         MainLooperWait.until(() -> text(beijing, R.id.city_lunar).startsWith(date));
         MainLooperWait.until(() -> ((ViewGroup) beijing.findViewById(R.id.city_ad_container)).getChildCount() == 1);
         View title = tab.getView();

@@ -130,7 +130,7 @@ public class CloudConfigTest {
         assertTrue(((String) pref("KEY_ICON_CONF", "")).contains("\"type\":\"1\""));
         assertEquals(3, pref("KEY_MAX_DESKTOP_POPUP_TIMES_PER_DAY", 0));
         assertEquals(1, pref("KEY_DESKTOP_POPUP_ENABLED_WHEN_UNLOCKED", 0));
-        assertTrue(PrefStore.getString("KEY_LAST_REQUEST_WEATHER", "").contains("多云"));
+        assertTrue(PrefStore.getString("KEY_LAST_REQUEST_WEATHER", "").contains("晴"));
     }
 
     @Test
