@@ -275,10 +275,9 @@ public class CleanPluginApplication extends android.support.multidex.MultiDexApp
         registerCloseDialogReceiver();
         startScreenListener();
         CloudConfig.requestWifiRemindConfig(this);
-        // the cloud settings that the desktop popup, the lock-screen popups and the clean tab read
+        // the cloud settings that the desktop popup and the lock-screen popups read
         CloudConfig.applyDesktopPopupConfig(this);
         CloudConfig.syncPopupSettings(this);
-        CloudConfig.syncIconConfig(this);
         PopupManager.getInstance().startPeriodicCheck();
 
         HostInit.init(this);

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.gardetro.cleanmaster.utils.StatsReporter;
 import com.gardetro.cleanmaster.utils.cloud.CloudConfig;
 import com.gardetro.common.AdViewUtils;
-import com.gardetro.util.DensityUtils;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.SettingActivity;
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.content.base.LazyFragment;
@@ -195,9 +194,9 @@ public class ChargeContentFragment extends LazyFragment implements View.OnClickL
                                 newsContainer.removeAllViews();
                                 newsContainer.addView(adView, layoutParams);
                                 if (adView instanceof WebView) {
-                                    newsContainer.setPadding(DensityUtils.dpToPx(getContext(), 10f), 0, DensityUtils.dpToPx(getContext(), 10f) , 0);
+                                    newsContainer.setPadding(AdViewUtils.dpToPx(getContext(), 10f), 0, AdViewUtils.dpToPx(getContext(), 10f) , 0);
                                     RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) newsContainer.getLayoutParams();
-                                    layoutParams1.bottomMargin = DensityUtils.dpToPx(getContext(), -20f);
+                                    layoutParams1.bottomMargin = AdViewUtils.dpToPx(getContext(), -20f);
                                     slideHint.setVisibility(View.VISIBLE);
                                     slideTextView.setSlideText("");
                                     adWebView = (WebView) adView;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 
-import com.gardetro.util.DensityUtils;
+import com.gardetro.common.AdViewUtils;
 import com.belrinex.cleanmaster.plugin.clean.CleanPluginApplication;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 
@@ -76,7 +76,7 @@ public class ChargeUtils {
 
     public static int resolveValue(Context context, int dipValue){
         // Converts dip to pixels for the given context's density.
-        return DensityUtils.dip2px(context, dipValue);
+        return AdViewUtils.dip2px(context, dipValue);
 
     }
 
