@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,10 +34,11 @@ import weatherservice.WeatherServer;
  * Starts the app as its host does, with the stand-in servers running, and prints what the screen shows: the launcher's splash, then the
  * page it opens. Not a *Test class, so `mvn test` skips it; run it with `mvn -q test -Dtest=StartApp`.
  * -Dtab=NAME selects a tab of the main page (clean, weather, wifi); -Dscreenshot=FILE.png saves a
- * PNG of the last screen (NATIVE graphics).
+ * PNG of the last screen (NATIVE graphics), on the 480x800 screen it draws.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class StartApp {
     @Test
     public void start() throws Exception {
