@@ -204,8 +204,8 @@ public class CityWeatherFragment extends Fragment {
 
     /**
      * The city's weather from the server; offline the repository answers from the city's cache.
-     * What the server sends is cached for the next time offline, and told to the app's other
-     * weather users (the persistent notification).
+     * What the server sends is cached for the next time offline; the selected city's weather is
+     * told to the app's other weather users (the persistent notification).
      */
     private void loadWeather() {
         final String code = cityCode;
@@ -230,7 +230,9 @@ public class CityWeatherFragment extends Fragment {
                     WeatherRepository.saveWeatherInfo(code, wip);
                 }
                 show(info);
-                EventBus.getDefault().post(new CityChangedEvent(CityWeatherFragment.class, code, info));
+                if (TextUtils.equals(code, CitySpHelper.getInstance().getCityCode())) {
+                    EventBus.getDefault().post(new CityChangedEvent(CityWeatherFragment.class, code, info));
+                }
             }
 
             @Override

@@ -19,6 +19,7 @@ import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 import com.belrinex.cleanmaster.plugin.clean.PluginStart;
 import com.belrinex.cleanmaster.plugin.clean.R;
 import com.belrinex.cleanmaster.plugin.clean.ui.MainActivity;
+import com.belrinex.plugin.weather.event.CityChangedEvent;
 import com.belrinex.plugin.weather.model.WeatherRepository;
 import com.belrinex.plugin.weather.setting.city.CityManagerActivity;
 import com.belrinex.plugin.weather.setting.city.CitySpHelper;
@@ -26,6 +27,8 @@ import com.gardetro.MainLooperWait;
 import com.gardetro.cleanmaster.ui.SettingMoreCleanActivity;
 import com.gardetro.network2.RetrofitClient;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import weatherservice.WeatherServer;
@@ -49,6 +55,15 @@ public class WeatherTabTest {
 
     private WeatherServer server;
     private MainActivity main;
+    private final List<String> toldCities = new ArrayList<>();
+
+    /** The cities whose weather the pages tell the persistent notification. */
+    @Subscribe
+    public void onCityChanged(CityChangedEvent event) {
+        if (event.source == CityWeatherFragment.class) {
+            toldCities.add(event.cityCode);
+        }
+    }
 
     @Before
     public void start() throws Exception {
@@ -92,6 +107,7 @@ public class WeatherTabTest {
     public void theTabShowsTheWeatherOfEachOfTheUsersCities() {
         CitySpHelper.saveLocateCity("北京市海淀区", BEIJING);
         CitySpHelper.addCity("上海", SHANGHAI);
+        EventBus.getDefault().register(this);
         WeatherHomeFragment tab = openWeatherTab();
 
         View beijing = page(tab, 0);
@@ -117,6 +133,9 @@ public class WeatherTabTest {
         MainLooperWait.until(() -> text(shanghai, R.id.city_temperature).equals("17°"));
         assertEquals("小雨", text(shanghai, R.id.city_weather_name));
         assertEquals("上海", text(title, R.id.tv_location));
+        // the notification shows the selected (located) city: no other page tells it its weather
+        assertEquals(Collections.singletonList(BEIJING), toldCities);
+        EventBus.getDefault().unregister(this);
     }
 
     @Test
