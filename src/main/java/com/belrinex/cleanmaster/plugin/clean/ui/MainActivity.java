@@ -41,8 +41,10 @@ public class MainActivity extends BaseActivity2 {
         }
     }
 
+    /** Brings the app's one main page back (closing the pages above it), or opens it when there is none. */
     public static void start(Context context) {
-        Intent intent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,8 @@ import weatherservice.WeatherServer;
 @RunWith(RobolectricTestRunner.class)
 public class CityPagesTest {
     private WeatherServer server;
+    private MainActivity main;
+    private Intent managerIntent;
 
     @Before
     public void start() throws Exception {
@@ -88,7 +91,16 @@ public class CityPagesTest {
 
         layout(list);
         ((View) row(list, 1).findViewById(PluginResources.id.city_name).getParent()).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(manager).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        // no second main page: the one under the manager comes back, and the system finishes the manager above it
+        int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(reuse, back.getFlags() & reuse);
+        // the weather tab gets the manager's end (a page the system finishes ends cancelled) and reloads its cities
+        shadowOf(main).receiveResult(managerIntent, Activity.RESULT_CANCELED, null);
+        ViewPager pager = main.getSupportFragmentManager().findFragmentByTag("weather").getView()
+                .findViewById(com.belrinex.cleanmaster.plugin.clean.R.id.vp_city_weather);
+        assertEquals(2, pager.getAdapter().getCount());
     }
 
     @Test
@@ -159,8 +171,8 @@ public class CityPagesTest {
     }
 
     /** The city manager as the weather tab opens it (its add-city icon). */
-    private static CityManagerActivity openManager() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private CityManagerActivity openManager() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(PluginResources.IdRes.main_tab_bar).findViewWithTag("weather").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View tab = main.getSupportFragmentManager().findFragmentByTag("weather").getView();
@@ -168,6 +180,7 @@ public class CityPagesTest {
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         // a fragment's request code, in the low 16 bits
         assertEquals(546, opened.requestCode & 0xffff);
+        managerIntent = opened.intent;
         return Robolectric.buildActivity(CityManagerActivity.class, opened.intent).setup().get();
     }
 
