@@ -169,23 +169,8 @@ public class WeatherInfo {
             }
         }
 
-        public static class NightBean {
-            private String temperature;
-            @SerializedName("weather_name")
-            private String weather_name;
-            private String icon;
-
-            public String getTemperature() {
-                return temperature;
-            }
-
-            public String getWeather_name() {
-                return weather_name;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
+        /** The night's weather: the day's fields (Gson reads the superclass's fields too). */
+        public static class NightBean extends DayBean {
         }
 
         public static class WindBean {

@@ -12,14 +12,17 @@ import com.gardetro.util.DensityUtils;
 
 import java.util.List;
 
-/** The city search's results: one text row each; a tap reports the row's position. */
+/**
+ * The city search's results: one text row each; a tap reports the row's position. The hot cities'
+ * grid (CityHotAdapter) is the same list with other cells.
+ */
 public class CitySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnSearchCityClickListener {
         void onItemClick(View v, int position);
     }
 
-    private final Context context;
+    protected final Context context;
     private final OnSearchCityClickListener listener;
     private List<String> names;
 
@@ -28,6 +31,7 @@ public class CitySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.listener = listener;
     }
 
+    /** Keeps the list itself: a caller may add to it later and call notifyDataSetChanged. */
     public void setData(List<String> names) {
         this.names = names;
         notifyDataSetChanged();
@@ -35,13 +39,7 @@ public class CitySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView row = new TextView(context);
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dp2px(context, 48)));
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setPadding(DensityUtils.dp2px(context, 16), 0, DensityUtils.dp2px(context, 16), 0);
-        row.setTextSize(15);
-        row.setTextColor(Color.parseColor("#333333"));
+        TextView row = createTextView();
         final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(row) {
         };
         row.setOnClickListener(v -> {
@@ -51,6 +49,18 @@ public class CitySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
         return holder;
+    }
+
+    /** One row's view: the name's text. */
+    protected TextView createTextView() {
+        TextView row = new TextView(context);
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                DensityUtils.dp2px(context, 48)));
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setPadding(DensityUtils.dp2px(context, 16), 0, DensityUtils.dp2px(context, 16), 0);
+        row.setTextSize(15);
+        row.setTextColor(Color.parseColor("#333333"));
+        return row;
     }
 
     @Override
