@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URI;
 
 /**
  * Runs a delay, download and upload test, then opens the result screen 2 s after the last stage.
@@ -26,6 +27,9 @@ public class WifiSpeedTestActivity extends BaseActivity {
     public static final String PING_PROPERTY = "wifi.speedtest.ping";
     public static final String PING_HOST_PROPERTY = "wifi.speedtest.ping.host";
     public static final String DOWNLOAD_URL_PROPERTY = "wifi.speedtest.download.url";
+    /** Unset, the address and the file are this machine's: 127.0.0.1, and the code's file by its path on the speed-test stand-in's port. */
+    private static final String DOWNLOAD_URL = "http://127.0.0.1:8093"
+            + URI.create("https://app.api.sj.360.cn/url/download/id/5427/from/web_detail").getPath();
 
     private Handler handler;
     private WifiDashboardView dashboard;
@@ -43,6 +47,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     private Runnable onDownloadDone;
     private Runnable onUploadDone;
     private Runnable finishTestTask;
+    private boolean downloadPending;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, WifiSpeedTestActivity.class));
@@ -99,7 +104,10 @@ public class WifiSpeedTestActivity extends BaseActivity {
             this.handler.removeCallbacks(this.onDownloadDone);
             this.handler.removeCallbacks(this.onUploadDone);
             this.handler.removeCallbacks(this.finishTestTask);
-            FileDownloader.cancel(System.getProperty(DOWNLOAD_URL_PROPERTY, "https://app.api.sj.360.cn/url/download/id/5427/from/web_detail"));
+            // only a download that has not reported yet: a cancel after it would end the next run's
+            if (this.downloadPending) {
+                FileDownloader.cancel(System.getProperty(DOWNLOAD_URL_PROPERTY, DOWNLOAD_URL));
+            }
             this.delayText.setText("---");
             this.downloadText.setText("---");
             this.uploadText.setText("---");
@@ -112,6 +120,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         this.dashboard.showTip();
         this.handler.post(() -> WifiSpeedTestActivity.this.runTests());
         this.running = true;
+        this.downloadPending = true;
         this.hasRun = true;
     }
 
@@ -137,7 +146,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     private void pingServer() {
         try {
             Process exec = Runtime.getRuntime().exec(System.getProperty(PING_PROPERTY, "/system/bin/ping") + " -c 4 "
-                    + System.getProperty(PING_HOST_PROPERTY, "117.141.138.101"));
+                    + System.getProperty(PING_HOST_PROPERTY, "127.0.0.1")); // not the code's own 117.141.138.101
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -175,13 +184,14 @@ public class WifiSpeedTestActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                FileDownloader.download(System.getProperty(DOWNLOAD_URL_PROPERTY, "https://app.api.sj.360.cn/url/download/id/5427/from/web_detail"), false, new DownloadCallback() {
+                FileDownloader.download(System.getProperty(DOWNLOAD_URL_PROPERTY, DOWNLOAD_URL), false, new DownloadCallback() {
                     @Override
                     public void onProgress(int i) {
                     }
 
                     @Override
                     public void onComplete(File file) {
+                        WifiSpeedTestActivity.this.downloadPending = false;
                         WifiSpeedTestActivity.this.endTime = SystemClock.elapsedRealtime();
                         if (file.exists()) {
                             // Bytes per millisecond with integer division. For example, 5,000,000
@@ -203,6 +213,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
                     @Override
                     public void onFailed() {
+                        WifiSpeedTestActivity.this.downloadPending = false;
                         WifiSpeedTestActivity.this.startDownload();
                     }
 

@@ -1,6 +1,7 @@
 package com.belrinex.cleanmaster.plugin.clean.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,6 +236,18 @@ public class WifiTest {
             tab.findViewById(IdRes.wifi_speed_test).performClick();
             WifiSpeedTestActivity test = open(WifiSpeedTestActivity.class);
             View page = test.getWindow().getDecorView();
+
+            // stopped before its download has registered: that download ends reporting nothing, so
+            // no download figure and no done page come
+            test.findViewById(IdRes.wifi_test).performClick();
+            test.findViewById(IdRes.wifi_test).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getEnclosingClass() == WifiSpeedTestActivity.class) thread.join(10000);
+            }
+            idle(6000);
+            assertEquals("---", text(page, IdRes.wifi_speed_download));
+            assertNull(shadowOf(app).getNextStartedActivity());
 
             test.findViewById(IdRes.wifi_test).performClick();
             assertEquals("停止测速", text(page, IdRes.wifi_test));
