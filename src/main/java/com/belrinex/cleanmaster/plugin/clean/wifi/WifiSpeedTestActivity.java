@@ -17,7 +17,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.URI;
 
 /**
  * Runs a delay, download and upload test, then opens the result screen 2 s after the last stage.
@@ -27,9 +26,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
     public static final String PING_PROPERTY = "wifi.speedtest.ping";
     public static final String PING_HOST_PROPERTY = "wifi.speedtest.ping.host";
     public static final String DOWNLOAD_URL_PROPERTY = "wifi.speedtest.download.url";
-    /** Unset, the address and the file are this machine's: 127.0.0.1, and the code's file by its path on the speed-test stand-in's port. */
-    private static final String DOWNLOAD_URL = "http://127.0.0.1:8093"
-            + URI.create("https://app.api.sj.360.cn/url/download/id/5427/from/web_detail").getPath();
+    /** Unset, the file comes from this machine: the speed-test stand-in's, on its own port. */
+    private static final String DOWNLOAD_URL = "http://127.0.0.1:8093/url/download/id/5427/from/web_detail";
 
     private Handler handler;
     private WifiDashboardView dashboard;
@@ -146,7 +144,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     private void pingServer() {
         try {
             Process exec = Runtime.getRuntime().exec(System.getProperty(PING_PROPERTY, "/system/bin/ping") + " -c 4 "
-                    + System.getProperty(PING_HOST_PROPERTY, "127.0.0.1")); // not the code's own 117.141.138.101
+                    + System.getProperty(PING_HOST_PROPERTY, "127.0.0.1"));
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
             while (true) {
                 String readLine = bufferedReader.readLine();
