@@ -11,16 +11,19 @@ import java.util.Map;
 
 /**
  * The clean module: it sets up the engine's environment (the app's context, the host's function
- * manager) and keeps the options the app sets and the one engine all tags share.
+ * manager) and keeps the options the app sets and the one engine all tags share: one for the
+ * process, whichever module the app loads.
  */
 public class ClearModule implements IClearModule {
 
     private final Map<String, String> options = new HashMap<String, String>();
-    private final ClearSession session;
+    private static ClearSession session;
 
     public ClearModule(Context context, IFunctionManager functionManager) {
         PluginManager.init(context, functionManager);
-        session = new ClearSession(context);
+        if (session == null) {
+            session = new ClearSession(context);
+        }
     }
 
     /** Options for features this engine does not have yet (video, repeated files, scan cache) are only kept. */

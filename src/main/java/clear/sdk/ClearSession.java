@@ -135,6 +135,11 @@ public class ClearSession implements IClear {
     }
 
     @Override
+    public synchronized List<TrashInfo> getTrashList() {
+        return new ArrayList<TrashInfo>(items.keySet());
+    }
+
+    @Override
     public synchronized List<TrashCategory> getCategoryList() {
         List<TrashCategory> list = new ArrayList<TrashCategory>();
         for (int type : CATEGORIES) {

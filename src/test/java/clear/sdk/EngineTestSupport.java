@@ -30,7 +30,7 @@ import java.util.Map;
 /** Storage, apps and the engine's start for the engine's tests, and a recorder of its callbacks. */
 class EngineTestSupport {
 
-    /** Mounts shared storage, installs the apps, loads the module as the app's start does. */
+    /** Mounts shared storage, installs the apps, loads the module as a new process's start does. */
     static File start(Context context, IFunctionManager functionManager, String... installedPackages) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (String pkg : installedPackages) {
@@ -40,6 +40,9 @@ class EngineTestSupport {
             info.applicationInfo.packageName = pkg;
             shadowOf(context.getPackageManager()).installPackage(info);
         }
+        Field session = ClearModule.class.getDeclaredField("session");
+        session.setAccessible(true);
+        session.set(null, null);
         ClearSDKUtils.setClearSDKEnv(functionManager);
         ClearSDKUtils.setClearModule(context, a_2.a(context, ClearSDKUtils.sFunctionManager));
         restartUserList();

@@ -39,6 +39,7 @@ import com.belrinex.cleanmaster.plugin.clean.ui.MainActivity;
 import com.gardetro.MainLooperWait;
 import com.gardetro.cleanmaster.batterymaster.ui.ScanAppActivity;
 import com.gardetro.cleanmaster.clean.trashclear.TrashClearActivity;
+import com.gardetro.cleanmaster.clean.trashclear.TrashClearFactory;
 import com.gardetro.cleanmaster.ui.AntivirusActivity;
 import com.gardetro.cleanmaster.ui.CleanActivity;
 import com.gardetro.cleanmaster.ui.MemClearTwoActivity;
@@ -53,6 +54,8 @@ import com.gardetro.cleanmaster.wxclean.wx.RealScanActivity;
 import com.gardetro.common.AdViewUtils;
 import com.gardetro.network.ServiceUrls;
 import com.gardetro.storage.Prefs;
+import com.xxx.bbb.i.IClear;
+import com.xxx.bbb.i.trashclear.TrashInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +74,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import cloudservice.CloudConfigServer;
@@ -222,21 +227,23 @@ public class CleanTabTest {
     public void theDetailPageCleansOnlyWhatStaysSelected() throws Exception {
         File kept = file(root, "Download/kept.apk", 5000);
         File cleaned = file(root, "Download/cleaned.apk", 3000);
+        File big = file(root, "Movies/big.bin", 11L * 1024 * 1024);
         openTab();
         waitForScanEnd();
         view(AppResources.id.scan_detail).performClick();
         ShadowActivity.IntentForResult detail = opened(TrashClearActivity.class);
         TrashClearActivity page = Robolectric.buildActivity(TrashClearActivity.class, detail.intent).setup().get();
         ListView list = page.findViewById(R.id.trash_list);
-        // the APK category, then its two items
+        // the APK category, then its two items; the big files, whose item starts unticked
         assertEquals("安装包  7.8KB/7.8KB  2项", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
-        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+        assertEquals("大文件  0B/11MB  1项", ((TextView) list.getAdapter().getView(3, null, list)).getText().toString());
+        for (int i : new int[]{1, 2, 4}) {
             CheckBox item = (CheckBox) list.getAdapter().getView(i, null, list);
-            if (item.getText().toString().endsWith("4.9KB")) {
+            if (item.getText().toString().endsWith("4.9KB") || item.getText().toString().endsWith("11MB")) {
                 item.performClick();
             }
         }
-        assertEquals("已选 2.9KB", ((TextView) page.findViewById(R.id.trash_summary)).getText().toString());
+        assertEquals("已选 11MB", ((TextView) page.findViewById(R.id.trash_summary)).getText().toString());
 
         page.findViewById(R.id.trash_clean).performClick();
         Intent clean = shadowOf(page).getNextStartedActivity();
@@ -244,6 +251,7 @@ public class CleanTabTest {
         Activity cleaning = Robolectric.buildActivity(CleanActivity.class, clean).setup().get();
         MainLooperWait.until(() -> cleaning.findViewById(R.id.clean_done).getVisibility() == View.VISIBLE);
         assertFalse(cleaned.exists());
+        assertFalse(big.exists());
         assertTrue(kept.exists());
         // the result goes back to the tab: what is left is not selected
         shadowOf(main).receiveResult(detail.intent, Activity.RESULT_OK, null);
@@ -388,14 +396,39 @@ public class CleanTabTest {
 
     @Test
     public void deepCleanThroughTheMainPageScansAgainAndOpensTheClean() throws Exception {
+        file(root, "Download/old.apk", 1536 * 1024);
         openTab();
         waitForScanEnd();
         file(root, "Download/new.apk", 2 * 1024 * 1024);
+        // a scan that starts waits for the gate; its end is counted
+        Object gate = new Object();
+        CountDownLatch scanEnd = new CountDownLatch(1);
+        TrashClearFactory.create(app, "CleanTabTest").registerCallback(new IClear.ICallbackScan() {
+            public void onStart() {
+                synchronized (gate) { }
+            }
+            public void onProgressUpdate(int progress, int max, String path) { }
+            public void onSingleTaskEnd(int type, long size, long selectedSize) { }
+            public void onFoundJunk(long size, long selectedSize, TrashInfo trashInfo) { }
+            public void onFoundJunk(int packageCount, long size, long selectedSize, TrashInfo trashInfo) { }
+            public void onAllTaskEnd(boolean isCanceled) {
+                scanEnd.countDown();
+            }
+        }, null, null);
 
-        main.navigateTo("deepClean");
-        MainLooperWait.until(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        // the clean opens at once, while the scan runs again; the scan's end opens it again, which cleans
+        Activity first;
+        synchronized (gate) {
+            main.navigateTo("deepClean");
+            first = Robolectric.buildActivity(CleanActivity.class, opened(CleanActivity.class).intent).setup().get();
+        }
+        assertTrue("the scan did not end in 2 minutes", scanEnd.await(2, TimeUnit.MINUTES));
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult clean = opened(CleanActivity.class);
         assertEquals(4, clean.requestCode & 0xffff);
-        assertEquals("2", text(AppResources.id.num));
+        assertEquals("3.5", text(AppResources.id.num));
+        Robolectric.buildActivity(CleanActivity.class, clean.intent).setup();
+        MainLooperWait.until(() -> first.findViewById(R.id.clean_done).getVisibility() == View.VISIBLE);
+        assertEquals("3.5MB", ((TextView) first.findViewById(R.id.clean_size)).getText().toString());
     }
 }

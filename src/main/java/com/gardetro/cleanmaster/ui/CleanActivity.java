@@ -1,8 +1,6 @@
 package com.gardetro.cleanmaster.ui;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,30 +35,33 @@ public class CleanActivity extends BaseActivity {
         doneButton.setOnClickListener(v -> finish());
 
         iClear = TrashClearFactory.create(this, TAG);
-        selectedSize = iClear.getResultInfo().selectedSize;
-        sizeView.setText(FormatUtils.formatTrashSize(selectedSize));
-        iClear.registerCallback(null, clearCallback, new Handler(Looper.getMainLooper()));
+        sizeView.setText(FormatUtils.formatTrashSize(iClear.getResultInfo().selectedSize));
+        // on the engine's thread, so that onStart sees what the clean starts with
+        iClear.registerCallback(null, clearCallback, null);
         iClear.clear();
     }
 
     private final IClear.ICallbackClear clearCallback = new IClear.ICallbackClear() {
         @Override
         public void onStart() {
+            selectedSize = iClear.getResultInfo().selectedSize;
         }
 
         @Override
         public void onProgressUpdate(int progress, int max, String path) {
-            stateView.setText(getString(R.string.clean_cleaning) + " " + progress + "/" + max);
+            runOnUiThread(() -> stateView.setText(getString(R.string.clean_cleaning) + " " + progress + "/" + max));
         }
 
         @Override
         public void onFinish(boolean isCanceled) {
             long freed = selectedSize - iClear.getResultInfo().selectedSize;
-            sizeView.setText(FormatUtils.formatTrashSize(freed));
-            stateView.setText(R.string.clean_freed);
-            doneButton.setVisibility(View.VISIBLE);
-            PreferenceUtil.put(CleanActivity.this, "SP_CLEAN_TIME", DateUtil.today());
-            setResult(RESULT_OK);
+            runOnUiThread(() -> {
+                sizeView.setText(FormatUtils.formatTrashSize(freed));
+                stateView.setText(R.string.clean_freed);
+                doneButton.setVisibility(View.VISIBLE);
+                PreferenceUtil.put(CleanActivity.this, "SP_CLEAN_TIME", DateUtil.today());
+                setResult(RESULT_OK);
+            });
         }
     };
 

@@ -37,6 +37,9 @@ public interface IClear {
     /** The items selected for cleaning. */
     List<TrashInfo> getClearList();
 
+    /** All the items of the scan's result, selected or not. */
+    List<TrashInfo> getTrashList();
+
     List<TrashCategory> getCategoryList();
 
     void scan();

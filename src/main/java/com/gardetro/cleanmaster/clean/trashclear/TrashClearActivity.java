@@ -24,14 +24,14 @@ import java.util.List;
 
 /**
  * The clean tab's scan in detail: each category with its selected size, size and count, and under
- * it the items the scan selected, each of which can be deselected and selected again. Clean hands
+ * it the scan's items, the selected ones ticked; each can be ticked or unticked. Clean hands
  * on to CleanActivity, whose result goes back to the tab.
  */
 public class TrashClearActivity extends BaseActivity {
     private static final String TAG = "TrashClearActivity";
 
     private IClear iClear;
-    /** The scan's selected items when the page opened; deselected ones stay listed. */
+    /** The scan's items when the page opened. */
     private List<TrashInfo> items;
     private final List<Object> rows = new ArrayList<>();
     private TextView summary;
@@ -96,7 +96,7 @@ public class TrashClearActivity extends BaseActivity {
         findViewById(R.id.trash_clean).setOnClickListener(v -> clean());
 
         iClear = TrashClearFactory.create(this, TAG);
-        items = iClear.getClearList();
+        items = iClear.getTrashList();
         refresh();
     }
 
