@@ -78,6 +78,7 @@ public class PinningTrustManager implements X509TrustManager {
             instance.init((KeyManager[]) null, new TrustManager[]{new PinningTrustManager(keyStore, bArr)}, new SecureRandom());
             httpsURLConnection.setSSLSocketFactory(instance.getSocketFactory());
         } catch (Throwable th) {
+            throw new IllegalStateException("certificate pinning setup failed", th);
         }
     }
 
