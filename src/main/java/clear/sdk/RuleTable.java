@@ -58,7 +58,7 @@ public class RuleTable {
         try {
             for (RuleItem item : rules.configRules.getRuleItems()) {
                 for (String root : roots) {
-                    File file = new File(root, item.value);
+                    File file = item.value == null ? null : new File(root, item.value);
                     if (stopped) {
                         return;
                     }
