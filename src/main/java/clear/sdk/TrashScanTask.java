@@ -378,6 +378,10 @@ public class TrashScanTask extends ScanTaskBase {
 		if (this.allDiskScan != null) {
 			this.allDiskScan.release();
 		}
+		RuleTable special = this.specialScan;
+		if (special != null) {
+			special.release();
+		}
 		super.release();
 	}
 
