@@ -500,7 +500,7 @@ public class CleanPluginApplication extends android.support.multidex.MultiDexApp
             dialogActivityNames.add("com.belrinex.cleanmaster.plugin.clean.ui.PushActivity");
             dialogActivityNames.add("com.belrinex.cleanmaster.plugin.clean.ui.MemEnoughDialogActivity");
             dialogActivityNames.add("com.belrinex.plugin.weather.dialog.WeatherNoticeDialogActivity");
-            foregroundActivityNames.add("com.belrinex.cleanmaster.plugin.clean.ui.DesktopInterstitialAdTransitActivity");
+            dialogActivityNames.add("com.belrinex.cleanmaster.plugin.clean.ui.DesktopInterstitialAdTransitActivity");
             dialogActivityNames.add("com.belrinex.plugin.weather.dialog.WeatherTipPopActivity");
             dialogActivityNames.add("com.belrinex.plugin.weather.dialog.WeatherVideoForecastDialog");
             dialogActivityNames.add("com.belrinex.plugin.weather.dialog.WeatherForecastDialogActivity");
