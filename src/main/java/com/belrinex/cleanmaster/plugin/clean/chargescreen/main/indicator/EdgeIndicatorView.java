@@ -71,9 +71,12 @@ public class EdgeIndicatorView extends IndicatorView {
         }
 
         final int count = getAdapterCount();
-        // Integer division: a height of 25 gives 12. In vertical mode this is also the x position.
-        final float halfHeight = getHeight()/2;
+        // Integer division: a height of 25 gives 12. In vertical mode the width is halved instead
+        // and used as the x position.
+        final float halfHeight = (orientation == 0 ? getHeight() : getWidth())/2;
         
+        // super.onDraw may leave radius at 0, so it is restored before use.
+        this.radius = this.savedRadius;
         float start = paddingStart + radius;
         if (centered) {
             // Example: content width 100, count 3, radius 4, spacing 12 gives start = padding + 4
