@@ -131,9 +131,10 @@ public class IndicatorView extends View implements PageIndicator {
         }
 
         final int count = getAdapterCount();
-        final float halfHeight = getHeight()/2;
+        final float halfHeight = (orientation == 0 ? getHeight() : getWidth())/2;
         
         // Read once before the loop, because the loop changes radius while drawing.
+        this.radius = this.savedRadius;
         final float startRadius = this.radius;
         float start = paddingStart + startRadius;
         if (centered) {
