@@ -21,6 +21,7 @@ import com.belrinex.cleanmaster.plugin.clean.PluginResources;
 import com.belrinex.cleanmaster.plugin.clean.PluginStart;
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.content.ChargeContentFragment;
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.pullout.PulloutSettingActivity;
+import com.belrinex.cleanmaster.plugin.clean.chargescreen.utils.ChargeScreenPrefs;
 import com.belrinex.cleanmaster.plugin.clean.chargescreen.utils.ChargeSwitches;
 import com.belrinex.cleanmaster.plugin.clean.lifenews.AppStoreWebView;
 import com.belrinex.plugin.weather.util.ScidConfig;
@@ -97,6 +98,20 @@ public class ChargeScreenTest {
         assertEquals("50%", text(page, PluginResources.e.charge_top_battery_percent_dispower));
         assertEquals(View.GONE, page.findViewById(PluginResources.e.charge_top_battery_flash).getVisibility());
         assertEquals(View.GONE, page.findViewById(PluginResources.e.top_battery_anim_tips).getVisibility());
+    }
+
+    @Test
+    public void aNewChargeAfterAFullOneTricklesAgainAtTheTop() {
+        View page = contentPage(openChargeScreen());
+        TextSwitcher tip = page.findViewById(PluginResources.e.top_battery_anim_tips);
+        // the last charge spent its ten minutes of trickle at the top
+        ChargeScreenPrefs.putLongPref(ChargeScreenPrefs.KEY_CHARGE_JUANLIU_TIMETICK, 10 * 60 * 1000);
+        battery(100, BatteryManager.BATTERY_PLUGGED_AC);
+        assertEquals("充电已完成", ((TextView) tip.getCurrentView()).getText().toString());
+
+        battery(90, BatteryManager.BATTERY_PLUGGED_AC);
+        battery(100, BatteryManager.BATTERY_PLUGGED_AC);
+        assertEquals("涓流剩余时间:10分钟", ((TextView) tip.getCurrentView()).getText().toString());
     }
 
     @Test

@@ -88,10 +88,10 @@ public class ChargeStatusHelper {
             timeDiff = timeDiff > max ? max : timeDiff;
             timeTick = timeDiff > 0 ? timeTick + timeDiff : timeTick;
         } else {
-            // Below 100% only the local values restart; the stored tick is written back only in
-            // the plugType branch below.
+            // Below 100% the local values restart and the stored tick is cleared.
             lastTime = currentTimeMillis;
             timeTick = 0;
+            ChargeScreenPrefs.putLongPref(ChargeScreenPrefs.KEY_CHARGE_JUANLIU_TIMETICK, timeTick);
         }
 
         long chargeState;
@@ -106,6 +106,7 @@ public class ChargeStatusHelper {
                 // Tests the stored tick from before this call, not the local sum above.
                 if (ChargeStatusHelper.getRemainingJuanliuTime() > 0) {
                     chargeState = CHARGE_STATUS_JUANLIU;
+                    ChargeScreenPrefs.putLongPref(ChargeScreenPrefs.KEY_CHARGE_JUANLIU_TIMETICK, timeTick);
                     lastTime = currentTimeMillis;
                 } else {
                     chargeState = CHARGE_STATUS_FULL;
@@ -126,7 +127,7 @@ public class ChargeStatusHelper {
                 } else {
                     if (ChargeStatusHelper.getRemainingJuanliuTime() > 0) {
                         chargeState = CHARGE_STATUS_JUANLIU;
-                        // Only this path persists the accumulated tick.
+                        // Persists the accumulated tick.
                         ChargeScreenPrefs.putLongPref(ChargeScreenPrefs.KEY_CHARGE_JUANLIU_TIMETICK, timeTick);
                         lastTime = currentTimeMillis;
                     } else {
