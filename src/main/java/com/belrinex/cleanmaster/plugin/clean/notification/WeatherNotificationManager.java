@@ -388,10 +388,11 @@ public class WeatherNotificationManager implements ServiceConnection, Runnable {
         // Nothing is sent while unbound; the current extras go out on the next update after
         // reconnecting. The lock is held across the IPC call so the Bundle cannot change while it
         // is written.
-        if (remoteService != null) {
+        RemoteService service = remoteService;
+        if (service != null) {
             synchronized (extras) {
                 try {
-                    remoteService.updateNotification(extras);
+                    service.updateNotification(extras);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
