@@ -34,8 +34,8 @@ public class WifiPopupHelper {
     public static void resetDailyCountIfExpired() {
         long currentTime = System.currentTimeMillis();
         long latestShowTime = (long) Prefs.get("KEY_WIFI_POPUP_LATEST_SHOW_TIME", 0L);
-        // Same rolling 24 h window as the desktop popup. It runs only when the task is scheduled,
-        // not on each periodic run.
+        // Same rolling 24 h window as the desktop popup. It runs when the task is scheduled
+        // and on each periodic run.
         if (currentTime - latestShowTime >= 24 * 60 * 60 * 1000) {
             Log.d("WiFiRemindPopup", "[WIFI弹窗]-距离最后一次弹窗时间已超过1天，将已展示次数清零");
             Prefs.put("KEY_WIFI_POPUP_SHOWED_TIMES_IN_ONE_DAY", 0);
@@ -63,6 +63,7 @@ public class WifiPopupHelper {
                         @Override
                         public void run() {
                             //满足条件就弹窗
+                            WifiPopupHelper.resetDailyCountIfExpired();
                             int showedTimesInOneDay = (int) Prefs.get("KEY_WIFI_POPUP_SHOWED_TIMES_IN_ONE_DAY", 0);
                             Log.d("WiFiRemindPopup", "[WIFI弹窗循环任务]-已展示次数" + showedTimesInOneDay);
                             Log.d("WiFiRemindPopup", "[WIFI弹窗循环任务]-连接WIFI状态" + NetworkUtils.isWifiConnected(CleanPluginApplication.getAppContext()));
