@@ -1,6 +1,8 @@
 package com.belrinex.plugin.weather.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -35,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -135,6 +139,21 @@ public class WeatherTabTest {
         // the notification shows the selected (located) city: no other page tells it its weather
         assertEquals(Collections.singletonList(BEIJING), toldCities);
         EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void theMainPageRecreatedOnTheWeatherTabShowsThatTabAlone() {
+        CitySpHelper.saveLocateCity("北京市海淀区", BEIJING);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup bar = controller.get().findViewById(PluginResources.IdRes.main_tab_bar);
+        bar.findViewWithTag(MainActivity.TAB_WEATHER).performClick();
+
+        controller.recreate();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        assertTrue(fragments.findFragmentByTag(MainActivity.TAB_CLEAN).isHidden());
+        assertFalse(fragments.findFragmentByTag(MainActivity.TAB_WEATHER).isHidden());
+        ViewGroup newBar = controller.get().findViewById(PluginResources.IdRes.main_tab_bar);
+        assertTrue(newBar.findViewWithTag(MainActivity.TAB_WEATHER).isSelected());
     }
 
     @Test

@@ -59,7 +59,15 @@ public class MainActivity extends BaseActivity2 {
         addTab(TAB_WEATHER, PluginResources.StringRes.weather_tab_title, WeatherHomeFragment::newInstance);
         addTab("wifi", PluginResources.StringRes.main_tab_wifi, WifiFragment::new);
         if (!tabs.isEmpty()) {
-            select(tabs.get(0));
+            Tab initial = tabs.get(0);
+            for (Tab tab : tabs) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(tab.tag);
+                if (restored != null && !restored.isHidden()) {
+                    initial = tab;
+                    break;
+                }
+            }
+            select(initial);
         }
     }
 
