@@ -112,10 +112,12 @@ public class InterceptLinearLayout extends LinearLayout {
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float deltaX = x - lastX;
             float deltaY = y - lastY;
+            lastX = x;
+            lastY = y;
             int tempScrollY = ((WebView) this.getParent()).getScrollY();
-            // lastX and lastY are only set in onInterceptTouchEvent, so these deltas run from that
-            // baseline, not from the previous move event.
-            if ((mode == 2 && tempScrollY >= 0) || deltaY < 0) {
+            // lastX and lastY are moved to each move event, so these deltas run from the previous
+            // move event.
+            if (mode == 2 && (tempScrollY >= 0 || deltaY < 0)) {
                 // At the top of the WebView and pulling down, use default handling, which keeps
                 // scrollY from going below 0.
                 if (tempScrollY == 0 && deltaY > 0) {
