@@ -22,6 +22,8 @@ public class VerticalScrollLayout extends FrameLayout {
 
     private LinearInterpolator interpolator;
 
+    private AnimatorSet animSet;
+
     boolean running = false;
 
     public VerticalScrollLayout(Context context) {
@@ -58,8 +60,25 @@ public class VerticalScrollLayout extends FrameLayout {
         });
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animSet != null)
+            startScrolling();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animSet != null) {
+            animSet.cancel();
+            topView.setTranslationY(0);
+            running = false;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void startScrolling() {
-        // running is never reset, so each instance starts its animation at most once.
+        // running is reset only on detach, so the animation starts at most once per attachment.
         if (running)
             return;
         running = true;
@@ -120,7 +139,7 @@ public class VerticalScrollLayout extends FrameLayout {
             }
         });
 
-        AnimatorSet animSet = new AnimatorSet();
+        animSet = new AnimatorSet();
 
         animSet.setInterpolator(interpolator);
         animSet.playTogether(topAnim, bottomAnim);
