@@ -205,9 +205,11 @@ public class WifiFragment extends BaseFragment {
         String currentSSID = null;
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         if (connectionInfo != null) {
-            // Drops the first and last characters, the quotes Android puts around a UTF-8 SSID:
-            // "Home" becomes Home.
-            currentSSID = connectionInfo.getSSID().substring(1, connectionInfo.getSSID().length() - 1);
+            // Drops the quotes Android puts around a UTF-8 SSID: "Home" becomes Home. An SSID
+            // reported without quotes is kept as it is.
+            String rawSSID = connectionInfo.getSSID();
+            currentSSID = rawSSID != null && rawSSID.length() >= 2 && rawSSID.startsWith("\"")
+                    && rawSSID.endsWith("\"") ? rawSSID.substring(1, rawSSID.length() - 1) : rawSSID;
             currentWifi = WifiData.create(
                     connectionInfo.getNetworkId(),
                     currentSSID,
