@@ -115,8 +115,14 @@ public class WifiSpeedTestActivity extends BaseActivity {
         }
         // The label is picked from the state before running flips (see updateActionLabel).
         updateActionLabel();
+        this.handler.removeCallbacks(this.finishTestTask);
         this.dashboard.showTip();
-        this.handler.post(() -> WifiSpeedTestActivity.this.runTests());
+        new Thread() {
+            @Override
+            public void run() {
+                WifiSpeedTestActivity.this.runTests();
+            }
+        }.start();
         this.running = true;
         this.downloadPending = true;
         this.hasRun = true;
@@ -157,7 +163,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     // "avg", delayMs is left unchanged.
                     int indexOf = readLine.indexOf("/", 20);
                     this.delayMs = readLine.substring(indexOf + 1, readLine.indexOf(".", indexOf));
-                    showDelay();
+                    runOnUiThread(() -> showDelay());
                     return;
                 }
             }
@@ -247,6 +253,10 @@ public class WifiSpeedTestActivity extends BaseActivity {
         this.handler.removeCallbacks(this.onDownloadDone);
         this.handler.removeCallbacks(this.onUploadDone);
         this.handler.removeCallbacks(this.finishTestTask);
+        this.running = false;
+        if (this.downloadPending) {
+            FileDownloader.cancel(System.getProperty(DOWNLOAD_URL_PROPERTY, DOWNLOAD_URL));
+        }
         super.onDestroy();
     }
 }

@@ -27,7 +27,6 @@ import com.belrinex.cleanmaster.plugin.clean.CleanPluginApplication;
 import com.belrinex.cleanmaster.plugin.clean.PluginResources.IdRes;
 import com.belrinex.cleanmaster.plugin.clean.PluginStart;
 import com.belrinex.cleanmaster.plugin.clean.ui.MainActivity;
-import com.gardetro.MainLooperWait;
 import com.gardetro.cleanmaster.ui.MemClearTwoActivity;
 
 import org.junit.After;
@@ -126,6 +125,19 @@ public class WifiTest {
 
     private <T extends Activity> T open(Class<T> page) {
         return Robolectric.buildActivity(page, nextStarted(page)).setup().get();
+    }
+
+    /** Waits for the speed test's ping and download threads, and for those that they start. */
+    private static void joinSpeedTestThreads() throws InterruptedException {
+        for (boolean found = true; found; ) {
+            found = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getEnclosingClass() == WifiSpeedTestActivity.class) {
+                    thread.join(10000);
+                    found = true;
+                }
+            }
+        }
     }
 
     private static void idle(long millis) {
@@ -242,22 +254,27 @@ public class WifiTest {
             test.findViewById(IdRes.wifi_test).performClick();
             test.findViewById(IdRes.wifi_test).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getClass().getEnclosingClass() == WifiSpeedTestActivity.class) thread.join(10000);
-            }
+            joinSpeedTestThreads();
             idle(6000);
             assertEquals("---", text(page, IdRes.wifi_speed_download));
             assertNull(shadowOf(app).getNextStartedActivity());
 
             test.findViewById(IdRes.wifi_test).performClick();
             assertEquals("停止测速", text(page, IdRes.wifi_test));
-            // the clock stands still while the download runs: the whole file counts as in 1 ms
-            MainLooperWait.until(() -> !"---".equals(text(page, IdRes.wifi_speed_download)));
+            // the clock stands still while the ping and the download run: the whole file counts as in 1 ms
+            joinSpeedTestThreads();
+            shadowOf(Looper.getMainLooper()).idle();
             assertTrue(text(page, IdRes.wifi_speed_delay).matches("\\d+ ms"));
             assertEquals(AdHelper.formatSpeed(DOWNLOAD_SIZE), text(page, IdRes.wifi_speed_download));
             idle(3000);
             assertEquals(AdHelper.formatSpeed(DOWNLOAD_SIZE * 0.3d), text(page, IdRes.wifi_speed_upload));
+            // restarted in the 2 s before the done page: only the new run opens it, at its end
+            test.findViewById(IdRes.wifi_test).performClick();
+            joinSpeedTestThreads();
             idle(2000);
+            assertNull(shadowOf(app).getNextStartedActivity());
+            // the new run's upload stage (3 s) and wait (2 s), and the dials' animation before them
+            idle(6000);
 
             Activity done = open(WifiSpeedTestDoneActivity.class);
             assertEquals(AdHelper.formatSpeed(DOWNLOAD_SIZE), text(done.getWindow().getDecorView(), IdRes.wifi_speed));
