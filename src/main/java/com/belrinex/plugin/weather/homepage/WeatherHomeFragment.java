@@ -479,6 +479,11 @@ public class WeatherHomeFragment extends BaseFragment implements View.OnClickLis
         }
 
         @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public int getCount() {
             // Page 0 is always the location city and saved cities follow it, so a null list still
             // gives one page. For example, two saved cities give three pages.
