@@ -67,12 +67,19 @@ public final class ZodiacHelper {
      */
     public static ZodiacSign getCurrentZodiac() {
         Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        // Early January belongs to the capricorn range, which ends in year + 1.
+        if (today.getTime().before(getZodiac("aquarius").getStartDate()))
+            today.add(Calendar.YEAR, 1);
         for(Map.Entry<String, ZodiacSign> entry : zodiacs.entrySet()) {
             ZodiacSign zodiacSign = entry.getValue();
             Calendar start = Calendar.getInstance();
             start.setTime(zodiacSign.getStartDate());
-            // Calendar.before and after compare exact instants. Start and end carry midnight,
-            // while today carries the current time of day.
+            // Calendar.before and after compare exact instants. Start, end and today all carry
+            // midnight.
             if (start.equals(today) || start.before(today)) {
                 Calendar end = Calendar.getInstance();
                 end.setTime(zodiacSign.getEndDate());
