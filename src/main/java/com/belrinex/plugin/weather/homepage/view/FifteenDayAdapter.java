@@ -47,12 +47,12 @@ public class FifteenDayAdapter extends RecyclerView.Adapter<FifteenDayAdapter.Da
 
     /**
      * A null list is ignored and the previous data is kept. An entry with no day or night bean is
-     * skipped, so index i of dayTemps lines up with recents.get(i) only while no entry before it
-     * was skipped.
+     * skipped in recents and in both temperature lists, so index i of dayTemps lines up with
+     * recents.get(i).
      */
     public void setRecents(List<WeatherInfo.Recent> recents) {
         if (recents != null) {
-            this.recents = recents;
+            this.recents = new ArrayList<WeatherInfo.Recent>();
             dayTemps.clear();
             nightTemps.clear();
             maxDayTemp = Integer.MIN_VALUE;
@@ -66,6 +66,7 @@ public class FifteenDayAdapter extends RecyclerView.Adapter<FifteenDayAdapter.Da
 
                 if (day == null || night == null)
                     continue;
+                this.recents.add(recent);
 
                 // Both temperatures default to 0, and a missing or unparseable value still counts
                 // toward min and max as 0. If the day value parses but the night one throws,
