@@ -67,8 +67,8 @@ public class WeatherListAdapter extends RecyclerView.Adapter<WeatherListAdapter.
     public int getItemCount() {
         if (recents != null) {
             // The cap applies only when there are more than 7 entries. With 10 entries maxItems
-            // rows show; with 5 entries all 5 show, whatever maxItems is.
-            return recents.size() > 7 ? maxItems : recents.size();
+            // rows show, but never more than 10; with 5 entries all 5 show, whatever maxItems is.
+            return recents.size() > 7 ? Math.min(maxItems, recents.size()) : recents.size();
         } else {
             return 0;
         }
