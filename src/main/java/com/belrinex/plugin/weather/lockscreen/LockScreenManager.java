@@ -287,6 +287,7 @@ public class LockScreenManager {
         protected boolean check() {
             // The interval is in minutes. For example, 30 means 1,800,000 ms must pass since
             // lastPopTime.
+            lastPopTime = PrefsHelper.getLong("LAST_POP_STAMP", 0L, "");
             return System.currentTimeMillis() - lastPopTime >= config.getData().get(0).getInterval() * 60 * 1000;
         }
     }
