@@ -80,9 +80,10 @@ public class RatingBar extends View {
             fullStarBitmap = scaleBitmap(fullStarBitmap, maxSize);
             halfStarBitmap = scaleBitmap(halfStarBitmap, maxSize);
         }
-        // Half mode needs starIsFull false and a fraction of at most 0.5: 3.3 gives HALF, 3.7
-        // stays FULL. The type is decided only here, from the XML value.
-        if (!starIsFull && (selectedNumber <= (int) selectedNumber + 0.5f)) {
+        // Half mode needs starIsFull false and a fraction above 0 and at most 0.5: 3.3 gives HALF,
+        // 3 and 3.7 stay FULL. The type is decided only here, from the XML value.
+        if (!starIsFull && selectedNumber > (int) selectedNumber
+                && (selectedNumber <= (int) selectedNumber + 0.5f)) {
             starType = StarType.HALF;
         }
     }
