@@ -27,7 +27,7 @@ public class Logger {
 
 	public static void init(String logFileDir, boolean debug, boolean logToFile) {
 		sLogDir = logFileDir;
-		sDebug = true;
+		sDebug = debug;
 		sLogToFile = logToFile;
 		DebugConfig.DEBUG = debug;
 	}
