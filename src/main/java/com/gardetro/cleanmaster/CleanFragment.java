@@ -412,11 +412,10 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
                 break;
             }
             case "deepClean":
-                if (handleTask(MODE_TRASH)) {
-                    bStartClean = true;
-                    sign = 1;
-                    handleBtnClick(sign);
-                }
+                // handleTask runs the button's action for sign, so with sign 1 that is the rescan;
+                // the clean follows at the scan's end.
+                sign = 1;
+                bStartClean = handleTask(MODE_TRASH);
                 break;
             case "phoneClean":
                 if (iClear != null && iClear.isScanFinished()) {
@@ -1103,14 +1102,18 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 18) {
             // Each entry is handled on its own. A denied write-storage entry shows the guide, and
-            // every other entry, whether granted or a different permission, calls handleTask, so
-            // handleTask runs once per such entry. -1 is PackageManager.PERMISSION_DENIED.
+            // every other entry, whether granted or a different permission, asks for handleTask,
+            // which then runs once after the loop. -1 is PackageManager.PERMISSION_DENIED.
+            boolean runTask = false;
             for (int i = 0; i < permissions.length; i++) {
                 if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equalsIgnoreCase(permissions[i]) && grantResults[i] == -1) {
                     CoinPrompt.showPermissionGuide(getActivity());
                 } else {
-                    handleTask(MODE_TRASH);
+                    runTask = true;
                 }
+            }
+            if (runTask) {
+                handleTask(MODE_TRASH);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

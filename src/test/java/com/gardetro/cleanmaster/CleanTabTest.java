@@ -195,6 +195,21 @@ public class CleanTabTest {
         assertEquals("开始扫描", text(AppResources.id.btn));
     }
 
+    @Test
+    public void grantingTheStorageThatTheScanButtonAskedForStartsOneScan() throws Exception {
+        openTab();
+        waitForScanEnd();
+        shadowOf(app).denyPermissions(AdViewUtils.REQUIRED_PERMISSIONS);
+        view(AppResources.id.btn).performClick();
+        assertEquals("开始扫描", text(AppResources.id.btn));
+
+        // the user grants both
+        shadowOf(app).grantPermissions(AdViewUtils.REQUIRED_PERMISSIONS);
+        tab.onRequestPermissionsResult(18, AdViewUtils.REQUIRED_PERMISSIONS, new int[] {0, 0});
+        assertEquals("停止扫描", text(AppResources.id.btn));
+        MainLooperWait.until(() -> "开始扫描".equals(text(AppResources.id.btn)));
+    }
+
     /** Runs the main looper's due tasks one at a time until the condition holds. */
     private static void runTasksUntil(BooleanSupplier condition) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -400,13 +415,9 @@ public class CleanTabTest {
         openTab();
         waitForScanEnd();
         file(root, "Download/new.apk", 2 * 1024 * 1024);
-        // a scan that starts waits for the gate; its end is counted
-        Object gate = new Object();
         CountDownLatch scanEnd = new CountDownLatch(1);
         TrashClearFactory.create(app, "CleanTabTest").registerCallback(new IClear.ICallbackScan() {
-            public void onStart() {
-                synchronized (gate) { }
-            }
+            public void onStart() { }
             public void onProgressUpdate(int progress, int max, String path) { }
             public void onSingleTaskEnd(int type, long size, long selectedSize) { }
             public void onFoundJunk(long size, long selectedSize, TrashInfo trashInfo) { }
@@ -416,19 +427,17 @@ public class CleanTabTest {
             }
         }, null, null);
 
-        // the clean opens at once, while the scan runs again; the scan's end opens it again, which cleans
-        Activity first;
-        synchronized (gate) {
-            main.navigateTo("deepClean");
-            first = Robolectric.buildActivity(CleanActivity.class, opened(CleanActivity.class).intent).setup().get();
-        }
+        // the scan runs again and the clean opens once, at its end
+        main.navigateTo("deepClean");
+        assertNull(shadowOf(main).peekNextStartedActivityForResult());
         assertTrue("the scan did not end in 2 minutes", scanEnd.await(2, TimeUnit.MINUTES));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult clean = opened(CleanActivity.class);
         assertEquals(4, clean.requestCode & 0xffff);
+        assertNull(shadowOf(main).peekNextStartedActivityForResult());
         assertEquals("3.5", text(AppResources.id.num));
-        Robolectric.buildActivity(CleanActivity.class, clean.intent).setup();
-        MainLooperWait.until(() -> first.findViewById(R.id.clean_done).getVisibility() == View.VISIBLE);
-        assertEquals("3.5MB", ((TextView) first.findViewById(R.id.clean_size)).getText().toString());
+        Activity page = Robolectric.buildActivity(CleanActivity.class, clean.intent).setup().get();
+        MainLooperWait.until(() -> page.findViewById(R.id.clean_done).getVisibility() == View.VISIBLE);
+        assertEquals("3.5MB", ((TextView) page.findViewById(R.id.clean_size)).getText().toString());
     }
 }
