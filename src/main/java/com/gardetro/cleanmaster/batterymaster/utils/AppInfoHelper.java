@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo;
 public class AppInfoHelper {
 
     /**
-     * 判断应用是否是系统应用。安装路径位于 data/dataapp 下的应用不算系统应用。
+     * 判断应用是否是系统应用。安装路径位于 data/app 下的应用不算系统应用。
      *
      * @param appInfo 应用信息
      * @return 若应用为系统应用则返回true, 否则为false
@@ -18,7 +18,7 @@ public class AppInfoHelper {
         // Both prefixes are checked so the path matches with or without a leading slash.
         // publicSourceDir must be non-null.
         return ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0)
-                && !(appInfo.publicSourceDir.startsWith("data/dataapp") ||
-                appInfo.publicSourceDir.startsWith("/data/dataapp"));
+                && !(appInfo.publicSourceDir.startsWith("data/app") ||
+                appInfo.publicSourceDir.startsWith("/data/app"));
     }
 }
