@@ -118,7 +118,7 @@ public class WhitelistManager {
             cloudJson = null;
             try {
                 cloudJson = new JSONObject(cloudDataStr);
-                tempDeselectNames = parseWhitelist(cloudJson);
+                cloudWhiteNames = parseWhitelist(cloudJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
