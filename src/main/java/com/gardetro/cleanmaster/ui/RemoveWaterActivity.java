@@ -105,7 +105,8 @@ public class RemoveWaterActivity extends BaseActivity {
     private void onActionClick(View v) {
         // In custom mode the action button toggles: the second press stops the tone instead of
         // starting another.
-        if (mode == MODE.custom && customRunning) {
+        if (customRunning) {
+            mode = MODE.custom;
             stopCustomMode();
             return;
         }
