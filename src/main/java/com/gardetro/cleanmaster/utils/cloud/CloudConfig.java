@@ -304,28 +304,28 @@ public class CloudConfig {
                         if (scanConfigTwo != null) {
                             List<ScanConfigBeanTwo.FormBean> formBeans = scanConfigTwo
                                     .getForm();
-                            if (formBeans != null) {
+                            if (formBeans != null && formBeans.size() > 0) {
                                 // Only the first form entry is read. form_type "1" stores false
                                 // and "2" stores true. Any other value leaves SP_AUTO_CLEAN_TYPE
                                 // unchanged.
                                 String form_type = formBeans.get(0).getForm_type();
-                                if (form_type.equals("1")) {
+                                if ("1".equals(form_type)) {
                                     Prefs.put(context, "SP_AUTO_CLEAN_TYPE"
                                             , false);
-                                } else if (form_type.equals("2")) {
+                                } else if ("2".equals(form_type)) {
                                     Prefs.put(context, "SP_AUTO_CLEAN_TYPE"
                                             , true);
                                 }
                             }
                             List<ScanConfigBeanTwo.PopupBean> popupBeans = scanConfigTwo
                                     .getPopup();
-                            if (popupBeans != null && popupBeans.get(0)
+                            if (popupBeans != null && popupBeans.size() > 0 && popupBeans.get(0)
                                     .getInternal_storage_config() != null) {
                                 // The config is split on "_" into two parts. For example, "80_90"
                                 // stores "80" under CONFIG1 and "90" under CONFIG2.
                                 String[] storageConfigs = popupBeans.get(0)
                                         .getInternal_storage_config().split("_");
-                                if (storageConfigs != null) {
+                                if (storageConfigs != null && storageConfigs.length > 1) {
                                     Prefs.put(context,
                                             "SP_INTERNAL_STORAGE_CONFIG1"
                                             , storageConfigs[0]);
@@ -336,7 +336,7 @@ public class CloudConfig {
                             }
                             List<ScanConfigBeanTwo.PushBean> pushBeans = scanConfigTwo
                                     .getPush();
-                            if (pushBeans != null) {
+                            if (pushBeans != null && pushBeans.size() > 0) {
                                 ScanConfigBeanTwo.PushBean pushBean = pushBeans
                                         .get(0);
                                 if (pushBean != null) {
@@ -353,11 +353,11 @@ public class CloudConfig {
                                             , threshold);
                                     // top_timing "1" stores false and "2" stores true. Other
                                     // values leave SP_PUSH_SHOW_ISHOME unchanged.
-                                    if (top_timing.equals("1")) {
+                                    if ("1".equals(top_timing)) {
                                         Prefs.put(context,
                                                 "SP_PUSH_SHOW_ISHOME",
                                                 false);
-                                    } else if (top_timing.equals("2")) {
+                                    } else if ("2".equals(top_timing)) {
                                         Prefs.put(context,
                                                 "SP_PUSH_SHOW_ISHOME",
                                                 true);
@@ -440,7 +440,7 @@ public class CloudConfig {
                 public void onResponse(ListResult<AutoScanConfigBean> response) {
                     if (response != null) {
                         List<AutoScanConfigBean> data = response.getData();
-                        if (data != null) {
+                        if (data != null && data.size() > 0) {
                             AutoScanConfigBean autoScanConfigBean = data.get(0);
                             if (autoScanConfigBean != null) {
                                 AutoScanConfigBean.GarbageScanPopupBean garbageScanPopupBean = autoScanConfigBean.getGarbage_scan_popup();

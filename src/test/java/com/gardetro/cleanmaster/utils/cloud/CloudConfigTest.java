@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +94,29 @@ public class CloudConfigTest {
         assertTrue((long) pref("SP_NEXT_SCAN_TIME", 0L) > System.currentTimeMillis());
         assertEquals(LongRunningService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void scanConfigWithoutFormsOrATopTimingStoresWhatItHas() throws Exception {
+        server.stop();
+        // beside the stand-in's own data, whose weather file it names
+        File data = File.createTempFile("cloudconfig", ".json", new File("stubs/cloudservice"));
+        try {
+            Files.write(data.toPath(), ("{\"weather_info\": {\"data\": \"../weatherservice/weatherdata.json\"},"
+                    + " \"clear_tool\": [{\"when\": {}, \"reply\": {\"errno\": 0, \"data\": {"
+                    + "\"form\": [], \"popup\": [{\"internal_storage_config\": \"80\"}],"
+                    + " \"push\": [{\"start\": \"08:00:00\", \"end\": \"22:00:00\", \"threshold\": 300}]}}}]}")
+                    .getBytes(StandardCharsets.UTF_8));
+            server = CloudConfigServer.start(data);
+        } finally {
+            data.delete();
+        }
+        System.setProperty(ServiceUrls.BASE_URL_PROPERTY, server.getUrl());
+
+        CloudConfig.syncScanConfig(app);
+        MainLooperWait.until(() -> !"".equals(pref("SP_PUSH_START_TIME", "")));
+        assertEquals(300, pref("SP_PUSH_SCAN_NUM", 0));
+        assertEquals("", pref("SP_INTERNAL_STORAGE_CONFIG1", ""));
     }
 
     @Test
