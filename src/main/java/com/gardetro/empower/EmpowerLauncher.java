@@ -275,18 +275,15 @@ public class EmpowerLauncher {
             try {
                 Log.e("EmPowerSDK", "code=" + code + ",msg=" + msg);
                 unregisterCallbacks();
+                LaunchCallback failedCallback = task != null ? task.getCallback() : null;
                 if (task != null) {
                     task.cancel();
                 }
-                mainHandler.post(() -> reportFailure(code, msg));
+                if (failedCallback != null) {
+                    mainHandler.post(() -> failedCallback.onDownloadFailed(code, msg));
+                }
             } finally {
                 latch.countDown();
-            }
-        }
-
-        private void reportFailure(int code, String msg) {
-            if (task != null && task.getCallback() != null) {
-                task.getCallback().onDownloadFailed(code, msg);
             }
         }
 
