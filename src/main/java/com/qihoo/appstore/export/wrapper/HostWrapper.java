@@ -49,8 +49,9 @@ public class HostWrapper implements HostApi {
 
         public IInterface getProxy() {
             // The binder lookup repeats on every call until it succeeds, and the cached interface
-            // is reused after that.
-            if (remote == null) {
+            // is reused after that while its binder stays alive.
+            if (remote == null || !remote.asBinder().isBinderAlive()) {
+                remote = null;
                 IBinder binder = BinderProvider.getBinder(pkgName, processName);
                 if (binder != null) {
                     remote = IHostWrapper.Stub.asInterface(binder);
