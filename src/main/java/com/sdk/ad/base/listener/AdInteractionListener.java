@@ -53,6 +53,7 @@ public interface AdInteractionListener {
 
     default void onAdClosed(AdInfo adInfo, View adView) {
         onAdClose(adInfo, adView);
+        onAdDismiss(adInfo, adView);
         onAdDismissed(adInfo, adView);
     }
 
