@@ -8,6 +8,7 @@ import com.sdk.ad.base.provider.AdInfo;
  */
 public interface FullScreenAdListener {
     default void onAdLoaded(AdInfo adInfo) {
+        onAdCached(adInfo);
     }
 
     default void onAdShow(AdInfo adInfo) {
