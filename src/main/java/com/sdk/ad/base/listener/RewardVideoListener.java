@@ -25,6 +25,7 @@ public interface RewardVideoListener {
     }
 
     default void onVideoComplete(AdInfo adInfo) {
+        onVideoComplete(adInfo, true);
     }
 
     default void onSkippedVideo(AdInfo adInfo) {
