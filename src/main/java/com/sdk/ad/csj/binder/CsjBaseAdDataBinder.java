@@ -81,7 +81,9 @@ public class CsjBaseAdDataBinder implements AdSource, AdInfo {
                 if (adView != null) {
                     adView.setVisibility(View.GONE);
                 }
-                listener.onClose(CsjBaseAdDataBinder.this, adView);
+                if (listener != null) {
+                    listener.onClose(CsjBaseAdDataBinder.this, adView);
+                }
             }
         }
     };
