@@ -47,14 +47,14 @@ public class NativeAdBinder implements AdSource, AdInfo {
 
     @Override
     public boolean isClickable() {
-        // Returns the config's isLimitImgHeight() flag unchanged.
-        return config.isLimitImgHeight();
+        // A native ad can always be clicked.
+        return true;
     }
 
     @Override
     public boolean isExpired() {
-        // Returns the config's isDarkMode() flag unchanged.
-        return config.isDarkMode();
+        // The ad is not tracked for expiry here.
+        return false;
     }
 
     @Override
