@@ -20,6 +20,7 @@ public class FullScreenVideoAd implements TTFullVideoAdLoadCallback, AdInfo {
     TTFullVideoAd fullVideoAd;
     private FullScreenAdListener callback;
     private Activity activity;
+    private boolean loadReported;
 
     public FullScreenVideoAd(FullScreenAdListener listener, GROAdSourceConfig config, Activity activity, TTFullVideoAd fullVideoAd) {
         this.callback = listener;
@@ -85,15 +86,16 @@ public class FullScreenVideoAd implements TTFullVideoAdLoadCallback, AdInfo {
     @Override
     public void onFullVideoAdLoad() {
         if (callback != null) {
-            // onAdLoaded fires here and again in onFullVideoCached, so a successful load reaches
-            // the callback twice.
+            // onAdLoaded fires here; onFullVideoCached reports it only if this did not run, so a
+            // successful load reaches the callback once.
+            loadReported = true;
             callback.onAdLoaded(this);
         }
     }
 
     @Override
     public void onFullVideoCached() {
-        if (callback != null) {
+        if (callback != null && !loadReported) {
             callback.onAdLoaded(this);
         }
         // fullVideoListener is attached only when the ad is shown. Show, click and close events
