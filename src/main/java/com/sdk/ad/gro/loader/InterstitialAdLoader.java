@@ -23,6 +23,7 @@ public class InterstitialAdLoader implements TTInterstitialAdLoadCallback, AdInf
     private Activity activity;
     private TTInterstitialAd interstitialAd;
     private Handler handler;
+    private boolean clickReported;
     int retryCount = 0;
     public InterstitialAdLoader(AdLoadCallback callback, GROAdSourceConfig config2, Activity activity, TTInterstitialAd interstitialAd) {
         this.callback = callback;
@@ -77,6 +78,7 @@ public class InterstitialAdLoader implements TTInterstitialAdLoadCallback, AdInf
     TTInterstitialAdListener adListener = new TTInterstitialAdListener() {
         @Override
         public void onInterstitialShow() {
+            clickReported = false;
             if(callback != null) {
                 callback.onAdShow(InterstitialAdLoader.this,null);
             }
@@ -84,9 +86,7 @@ public class InterstitialAdLoader implements TTInterstitialAdLoadCallback, AdInf
 
         @Override
         public void onInterstitialAdClick() {
-            if(callback != null) {
-                callback.onAdClicked(InterstitialAdLoader.this);
-            }
+            reportClick();
         }
 
         @Override
@@ -96,21 +96,27 @@ public class InterstitialAdLoader implements TTInterstitialAdLoadCallback, AdInf
             }
         }
 
-        // Opening the ad and leaving the app are both reported as clicks.
+        // Clicking, opening the ad and leaving the app are reported as one click per show.
         @Override
         public void onAdOpened() {
-            if(callback != null) {
-                callback.onAdClicked(InterstitialAdLoader.this);
-            }
+            reportClick();
         }
 
         @Override
         public void onAdLeftApplication() {
-            if(callback != null) {
-                callback.onAdClicked(InterstitialAdLoader.this);
-            }
+            reportClick();
         }
     };
+
+    private void reportClick() {
+        if (clickReported) {
+            return;
+        }
+        clickReported = true;
+        if(callback != null) {
+            callback.onAdClicked(this);
+        }
+    }
 
     @Override
     public String getCodeId() {
