@@ -122,7 +122,9 @@ public class NativeAdViewLoader implements TTNativeAdLoadCallback, AdInfo {
                     public void onSelected(int position, String value) {
                         // The dislike is reported first. Then all children of the inflated root
                         // are removed, so the item stays in the list but shows nothing.
-                        interactionListener.onDislikeSelected(NativeAdViewLoader.this, position, value);
+                        if (interactionListener != null) {
+                            interactionListener.onDislikeSelected(NativeAdViewLoader.this, position, value);
+                        }
                         ((ViewGroup) view).removeAllViews();
                     }
 
