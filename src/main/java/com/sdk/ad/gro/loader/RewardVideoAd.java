@@ -100,7 +100,7 @@ public class RewardVideoAd extends GroAdInfo implements TTRewardedAdLoadCallback
             Map<String, Object> extraInfo = rewardItem.getCustomData();
             if (extraInfo != null) {
                 String adnName = (String) extraInfo.get("adnName");
-                switch (adnName) {
+                switch (adnName == null ? "" : adnName) {
                     case "gdt":
                         break;
                     default:
