@@ -754,16 +754,21 @@ public class AdViewFactory {
         for (int i = 0; i < adSources.size(); i++){
             AdSource source = adSources.get(i);
             if (source != null && source.getAdInfo() != null){
+                boolean duplicated = false;
                 for (View needFilterView : needFilterViews){
                     // The config's buffer duration is passed to the cache, which decides whether
                     // this ad counts as already showing in the cached view.
                     boolean result = AdViewCache.getInstance().isViewShowing(needFilterView, source.getAdInfo(), config.getBufferDuration());
                     //result--> 是重复广告去掉
-                    if (!result){
-                        View adview = createAdView(context, config, adSources.get(i), listener);
-                        if (adview != null) {
-                            ret.add(adview);
-                        }
+                    if (result){
+                        duplicated = true;
+                        break;
+                    }
+                }
+                if (!duplicated){
+                    View adview = createAdView(context, config, adSources.get(i), listener);
+                    if (adview != null) {
+                        ret.add(adview);
                     }
                 }
             }
