@@ -55,9 +55,10 @@ public class AuthGuiderWrapper implements AuthGuiderApi {
         }
 
         public IInterface getProxy() {
-            // After the first successful lookup, the interface is cached in remote. Until then,
-            // every call asks BinderProvider again.
-            if (remote == null) {
+            // After the first successful lookup, the interface is cached in remote while its
+            // binder stays alive. Until then, every call asks BinderProvider again.
+            if (remote == null || !remote.asBinder().isBinderAlive()) {
+                remote = null;
                 IBinder binder = BinderProvider.getBinder(pkgName, processName);
                 if (binder != null) {
                     remote = IAuthGuiderWrapper.Stub.asInterface(binder);

@@ -38,9 +38,10 @@ public class LoginWrapper implements LoginApi {
         }
 
         public IInterface getProxy() {
-            // The interface is looked up lazily and cached. If no binder is available, remote
-            // stays null and the next call tries again.
-            if (remote == null) {
+            // The interface is looked up lazily and cached while its binder stays alive. If no
+            // binder is available, remote stays null and the next call tries again.
+            if (remote == null || !remote.asBinder().isBinderAlive()) {
+                remote = null;
                 IBinder binder = BinderProvider.getBinder(pkgName, processName);
                 if (binder != null) {
                     remote = ILoginWrapper.Stub.asInterface(binder);

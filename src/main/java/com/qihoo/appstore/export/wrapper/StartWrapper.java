@@ -33,8 +33,9 @@ public class StartWrapper implements StartApi {
 
         public IInterface getProxy() {
             // Until a binder is found, each call retries the lookup. After that, the cached
-            // interface is reused.
-            if (remote == null) {
+            // interface is reused while its binder stays alive.
+            if (remote == null || !remote.asBinder().isBinderAlive()) {
+                remote = null;
                 IBinder binder = BinderProvider.getBinder(pkgName, processName);
                 if (binder != null) {
                     remote = IStartWrapper.Stub.asInterface(binder);

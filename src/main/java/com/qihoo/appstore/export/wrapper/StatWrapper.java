@@ -149,8 +149,9 @@ public class StatWrapper implements StatApi {
 
         public IInterface getProxy() {
             // The lookup is retried on each call until a binder is available, and the interface is
-            // then cached in remote.
-            if (remote == null) {
+            // then cached in remote while its binder stays alive.
+            if (remote == null || !remote.asBinder().isBinderAlive()) {
+                remote = null;
                 IBinder binder = BinderProvider.getBinder(pkgName, processName);
                 if (binder != null) {
                     remote = IStatWrapper.Stub.asInterface(binder);
