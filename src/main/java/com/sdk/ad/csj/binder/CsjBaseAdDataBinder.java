@@ -253,12 +253,14 @@ public class CsjBaseAdDataBinder implements AdSource, AdInfo {
 
     @Override
     public boolean isExpired() {
-        return config.isDarkMode();
+        // The ad is not tracked for expiry here.
+        return false;
     }
 
     @Override
     public boolean isClickable() {
-        return config.isLimitImgHeight();
+        // A native ad can always be clicked.
+        return true;
     }
 
     @Override
