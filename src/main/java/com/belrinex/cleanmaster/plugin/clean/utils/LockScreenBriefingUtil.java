@@ -41,10 +41,10 @@ public final class LockScreenBriefingUtil {
     }
 
      /**
-      * True when the stored flag is 0, and a missing key defaults to 0. So the lock screen counts
-      * as off until another value is saved.
+      * True when the stored flag is 0, and a missing key defaults to 0: the morning greeting is on
+      * until closing it stores 1.
       */
-     public static boolean isLockScreenOff() {
+     public static boolean isBriefingOn() {
         return ((Integer) Prefs.get(CleanPluginApplication.getAppContext(), "SP_LOCKSCREE_IS_OFF", 0)) == 0;
     }
 

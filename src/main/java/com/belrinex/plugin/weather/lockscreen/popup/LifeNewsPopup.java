@@ -8,7 +8,7 @@ public class LifeNewsPopup extends PopStrategy {
 
     // Eligible only when both LockScreenBriefingUtil checks hold; either one false rules this
     // popup out.
-    return LockScreenBriefingUtil.isLockScreenOff() && LockScreenBriefingUtil.isAvailable();
+    return LockScreenBriefingUtil.isBriefingOn() && LockScreenBriefingUtil.isAvailable();
   }
 
   @Override public int getPriority() {

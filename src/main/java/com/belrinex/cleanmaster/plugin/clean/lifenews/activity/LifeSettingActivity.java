@@ -26,7 +26,7 @@ import retrofit2.Response;
 
 /**
  * Settings page that turns the morning greeting on or off. The switch label and the click action
- * both test isLockScreenOff(), so they stay in step.
+ * both test isBriefingOn(), so they stay in step.
  */
 public class LifeSettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -54,11 +54,11 @@ public class LifeSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * When isLockScreenOff() is true the button offers to turn the greeting off; otherwise it
+     * When isBriefingOn() is true the button offers to turn the greeting off; otherwise it
      * offers to turn it on.
      */
     private void refreshSwitchText() {
-        if (LockScreenBriefingUtil.isLockScreenOff()) {
+        if (LockScreenBriefingUtil.isBriefingOn()) {
             closeSettingText.setText("关闭早安问候");
         } else {
             closeSettingText.setText("开启早安问候");
@@ -76,7 +76,7 @@ public class LifeSettingActivity extends BaseActivity implements View.OnClickLis
             // Reported before branching, so both open and close attempts are counted.
             StatsReporter.reportLockPop("setting_click", "");
             //开启关闭
-            if (LockScreenBriefingUtil.isLockScreenOff()) {
+            if (LockScreenBriefingUtil.isBriefingOn()) {
                 showCloseConfirm();
             } else {
                 enableLifeNews();

@@ -78,12 +78,12 @@ public class LifeSettingTest {
         MainLooperWait.until(() -> !confirm.isShowing());
         assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
         assertEquals("开启早安问候", switchText.getText().toString());
-        assertFalse("the greeting popup is off", LockScreenBriefingUtil.isLockScreenOff());
+        assertFalse("the greeting popup is off", LockScreenBriefingUtil.isBriefingOn());
 
         switchText.performClick();
         MainLooperWait.until(() -> "关闭早安问候".contentEquals(switchText.getText()));
         assertEquals("开启成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(LockScreenBriefingUtil.isLockScreenOff());
+        assertTrue(LockScreenBriefingUtil.isBriefingOn());
         assertEquals(2, server.requestCount("LiveReport/setSwitch"));
     }
 
