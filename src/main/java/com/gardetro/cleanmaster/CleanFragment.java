@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -1103,10 +1104,10 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
         if (requestCode == 18) {
             // Each entry is handled on its own. A denied write-storage entry shows the guide, and
             // every other entry, whether granted or a different permission, asks for handleTask,
-            // which then runs once after the loop. -1 is PackageManager.PERMISSION_DENIED.
+            // which then runs once after the loop.
             boolean runTask = false;
             for (int i = 0; i < permissions.length; i++) {
-                if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equalsIgnoreCase(permissions[i]) && grantResults[i] == -1) {
+                if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equalsIgnoreCase(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     CoinPrompt.showPermissionGuide(getActivity());
                 } else {
                     runTask = true;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
 import com.belrinex.cleanmaster.plugin.clean.PluginResources;
@@ -66,7 +67,7 @@ public class CityManagerActivity extends BaseActivity
             if (viewHolder.getAdapterPosition() == 0) {
                 return 0;
             }
-            return 3;
+            return ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         }
 
         @Override
@@ -75,7 +76,7 @@ public class CityManagerActivity extends BaseActivity
             if (viewHolder.getAdapterPosition() == 0) {
                 return 0;
             }
-            return 8;
+            return ItemTouchHelper.RIGHT;
         }
     };
 
