@@ -253,7 +253,6 @@ public class WifiSpeedTestActivity extends BaseActivity {
         this.handler.removeCallbacks(this.onDownloadDone);
         this.handler.removeCallbacks(this.onUploadDone);
         this.handler.removeCallbacks(this.finishTestTask);
-        this.running = false;
         if (this.downloadPending) {
             FileDownloader.cancel(System.getProperty(DOWNLOAD_URL_PROPERTY, DOWNLOAD_URL));
         }
