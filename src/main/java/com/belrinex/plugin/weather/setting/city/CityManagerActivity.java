@@ -254,10 +254,10 @@ public class CityManagerActivity extends BaseActivity
 
             @Override
             public void onItemDismiss(RecyclerView.ViewHolder viewHolder) {
-                // Only the in-memory list and adapter change here. Nothing is removed through
-                // CitySpHelper, unlike the menu delete.
+                // Storage is updated by name and code, as the menu delete does.
                 int position = viewHolder.getAdapterPosition();
                 position = position - recyclerView.getHeaderCount();
+                CitySpHelper.removeCity(cities.get(position).cityName, cities.get(position).cityCode);
                 cities.remove(position);
                 adapter.notifyItemRemoved(position);
             }
@@ -328,8 +328,8 @@ public class CityManagerActivity extends BaseActivity
     }
 
     @Override public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
 

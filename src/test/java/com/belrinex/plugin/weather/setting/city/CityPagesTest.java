@@ -101,6 +101,11 @@ public class CityPagesTest {
         ViewPager pager = main.getSupportFragmentManager().findFragmentByTag("weather").getView()
                 .findViewById(com.belrinex.cleanmaster.plugin.clean.R.id.vp_city_weather);
         assertEquals(2, pager.getAdapter().getCount());
+
+        // a saved city swiped away (the list's move callback) leaves storage too
+        layout(list);
+        manager.createMoveCallback().onItemDismiss(list.findViewHolderForAdapterPosition(1));
+        assertEquals(names(), savedNames());
     }
 
     @Test
