@@ -116,7 +116,7 @@ public class WeatherVideoForecastDialog extends BaseActivity2 implements MediaPl
             firstShow = false;
             StatsReporter.reportWeatherVideoPush("weathervideo_show");
         }
-        if (prepared) {
+        if (prepared && previewView.getVisibility() == View.GONE) {
             if (!videoView.isPlaying()) {
                 videoView.start();
             }
@@ -141,6 +141,7 @@ public class WeatherVideoForecastDialog extends BaseActivity2 implements MediaPl
         mediaPlayer = mp;
         prepared = true;
         if (loadingPreview.getVisibility() == View.VISIBLE) {
+            previewView.setVisibility(View.GONE);
             mp.start();
         }
     }
