@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -14,7 +15,8 @@ import android.webkit.WebViewClient;
 
 /**
  * The app's web view for its feed pages: JavaScript and DOM storage on, and every page, loading,
- * error, title, progress, console and full-screen event handed to one WebViewCallback.
+ * error, title, progress, console and full-screen event handed to one WebViewCallback. A page's
+ * full-screen view (a video's, say) is shown over the window until the page leaves full screen.
  */
 public class AppStoreWebView extends WebView {
 
@@ -60,6 +62,8 @@ public class AppStoreWebView extends WebView {
 
     private WebViewCallback callback = new WebViewCallback() {
     };
+    private View customView;
+    private WebChromeClient.CustomViewCallback customViewCallback;
 
     @SuppressLint("SetJavaScriptEnabled")
     public AppStoreWebView(Context context) {
@@ -120,11 +124,21 @@ public class AppStoreWebView extends WebView {
 
             @Override
             public void onShowCustomView(View view, CustomViewCallback customViewCallback) {
+                // the page's full-screen view covers the window until the page leaves full screen
+                customView = view;
+                AppStoreWebView.this.customViewCallback = customViewCallback;
+                ((ViewGroup) getRootView()).addView(view, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 callback.onFullscreenChanged(true);
             }
 
             @Override
             public void onHideCustomView() {
+                if (customView != null) {
+                    ((ViewGroup) customView.getParent()).removeView(customView);
+                    customView = null;
+                    customViewCallback.onCustomViewHidden();
+                }
                 callback.onFullscreenChanged(false);
             }
         });

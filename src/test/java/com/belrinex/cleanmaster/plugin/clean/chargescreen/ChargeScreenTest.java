@@ -165,6 +165,15 @@ public class ChargeScreenTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         String last = UmengAnalytics.events().get(UmengAnalytics.events().size() - 1);
         assertTrue(last, last.startsWith("lock_popup") && last.contains("request_yes"));
+
+        // a video on the page goes full screen: its view covers the window until the page leaves full screen
+        View video = new View(screen);
+        boolean[] left = {false};
+        shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> left[0] = true);
+        assertEquals(screen.getWindow().getDecorView(), video.getParent());
+        shadowOf(web).getWebChromeClient().onHideCustomView();
+        assertEquals(null, video.getParent());
+        assertTrue(left[0]);
     }
 
     @Test
