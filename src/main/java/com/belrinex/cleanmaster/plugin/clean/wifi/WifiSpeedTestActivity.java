@@ -102,9 +102,11 @@ public class WifiSpeedTestActivity extends BaseActivity {
             this.handler.removeCallbacks(this.onDownloadDone);
             this.handler.removeCallbacks(this.onUploadDone);
             this.handler.removeCallbacks(this.finishTestTask);
-            // only a download that has not reported yet: a cancel after it would end the next run's
+            // only a download that has not reported yet: a cancel after it would end the next run's.
+            // A cancelled download reports nothing, so it is no longer pending.
             if (this.downloadPending) {
                 FileDownloader.cancel(System.getProperty(DOWNLOAD_URL_PROPERTY, DOWNLOAD_URL));
+                this.downloadPending = false;
             }
             this.delayText.setText("---");
             this.downloadText.setText("---");

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -246,7 +247,9 @@ public class WifiTest {
             System.setProperty(WifiSpeedTestActivity.DOWNLOAD_URL_PROPERTY, server.getUrl() + DOWNLOAD_PATH);
             View tab = openWifiTab();
             tab.findViewById(IdRes.wifi_speed_test).performClick();
-            WifiSpeedTestActivity test = open(WifiSpeedTestActivity.class);
+            ActivityController<WifiSpeedTestActivity> first =
+                    Robolectric.buildActivity(WifiSpeedTestActivity.class, nextStarted(WifiSpeedTestActivity.class)).setup();
+            WifiSpeedTestActivity test = first.get();
             View page = test.getWindow().getDecorView();
 
             // stopped before its download has registered: that download ends reporting nothing, so
@@ -259,6 +262,11 @@ public class WifiTest {
             assertEquals("---", text(page, IdRes.wifi_speed_download));
             assertNull(shadowOf(app).getNextStartedActivity());
 
+            // the page closed and opened again: the stopped download is not cancelled a second time
+            first.pause().stop().destroy();
+            tab.findViewById(IdRes.wifi_speed_test).performClick();
+            test = open(WifiSpeedTestActivity.class);
+            page = test.getWindow().getDecorView();
             test.findViewById(IdRes.wifi_test).performClick();
             assertEquals("停止测速", text(page, IdRes.wifi_test));
             // the clock stands still while the ping and the download run: the whole file counts as in 1 ms
