@@ -103,9 +103,7 @@ public class NativeAdBinder implements AdSource, AdInfo {
                 handleClick(adListener);
             }
         });
-        if (nativeAd.hasDislike()) {
-            // Only this branch uses dislikeCloseView without a null check, so it must be non-null
-            // whenever the ad has a dislike option.
+        if (nativeAd.hasDislike() && dislikeCloseView != null) {
             final TTAdDislike dislikeDialog = nativeAd.getDislikeDialog(activity);
             dislikeCloseView.setVisibility(View.VISIBLE);
             dislikeCloseView.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +135,8 @@ public class NativeAdBinder implements AdSource, AdInfo {
                 }
             });
         } else {
-            // Without a dislike option the close view is hidden, and a null view is allowed.
+            // Without a dislike option or without a close view nothing is registered for the
+            // dislike; a close view that is there is hidden.
             if (dislikeCloseView != null) {
                 dislikeCloseView.setVisibility(View.GONE);
             }
