@@ -317,9 +317,10 @@ public class IndicatorView extends View implements PageIndicator {
         if(specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
-            // Unless the spec is EXACTLY, a pager with an adapter must already be bound. For
-            // example, 3 pages and radius 5 give 30 + 10 + 1 = 41 px plus padding.
-            result = (int)((float)(this.viewPager.getAdapter().getCount() * 2) * this.radius + (float)(this.viewPager.getAdapter().getCount() - 1) * this.radius + (float)this.getPaddingLeft() + (float)this.getPaddingRight() + 1.0F);
+            // The dots of the bound pager's pages, none before one is bound. For example, 3 pages
+            // and radius 5 give 30 + 10 + 1 = 41 px plus padding.
+            int count = this.getAdapterCount();
+            result = (int)((float)(count * 2) * this.radius + (float)Math.max(count - 1, 0) * this.radius + (float)this.getPaddingLeft() + (float)this.getPaddingRight() + 1.0F);
             if(specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize);
             }
